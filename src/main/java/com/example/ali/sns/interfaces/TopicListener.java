@@ -1,0 +1,10 @@
+package com.example.ali.sns.interfaces;
+
+import com.example.ali.sns.bean.Comments;
+import com.example.ali.sns.bean.Likes;
+
+import java.util.ArrayList;
+
+public interface TopicListener {
+    void updateItem(int index, int comments, int likes, int views, ArrayList<Comments> commentsList, ArrayList<Likes> likesList);
+}

@@ -1,0 +1,25 @@
+package com.zaltaria.cutils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class Clipboard {
+
+    public static void copy(Context mContext, String copyString) {
+        ClipboardManager myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        // The label "text" only describes the clip; copyString is the content placed on the
+        // clipboard.
+        ClipData myClip = ClipData.newPlainText("text", copyString);
+        myClipboard.setPrimaryClip(myClip);
+    }
+
+    public static String paste(Context mContext){
+        ClipboardManager myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        // Reads only the first item and expects a primary clip whose first item holds text.
+        ClipData.Item item = myClipboard.getPrimaryClip().getItemAt(0);
+        String pasteString = item.getText().toString();
+        return pasteString;
+    }
+
+}
