@@ -127,7 +127,7 @@ public class SceneSelection6Activity extends BaseSlideActivity {
 
 		// A missing "RoleName" reads as 1. Like 5 or any value without a case, it falls to
 		// default, which removes the role button and level text. A missing "RoleLevel" shows as 0.
-		SharedPreferences sp = getSharedPreferences("AliSelect", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences("Ali", MODE_PRIVATE);
 		switch (sp.getInt("RoleName", 1)) {
 		case 2:
 			btn_role.setBackgroundResource(R.drawable.ali_2);
@@ -453,7 +453,7 @@ public class SceneSelection6Activity extends BaseSlideActivity {
 			@Override
 			public void onClick(View v) {
 				// Each game button stores its number (dds 1, dy 2, jjb 3, znm 4) under "gameName"
-				// in the "Ali" file, not "AliSelect". commit writes synchronously, so the value is
+				// in the "Ali" file. commit writes synchronously, so the value is
 				// stored before GameWebViewActivity starts.
 				Editor editor = getSharedPreferences("Ali", MODE_PRIVATE).edit();
 				editor.putInt("gameName", 1);

@@ -124,7 +124,7 @@ public class AdapterPosts extends CommonAdapter<Posts> {
                 int padding = DensityUtils.dp2px(context, 6);
                 textView.setPadding(padding, padding, padding, 0);
                 if (c.getReply_id() > 0) {
-                    final List<Comments> list = comments;
+                    final List<Comments> list = posts.getComment_list();
                     textView.setText(SpannableUtils.getClickableSpan(
                             context, 0, c.getUser().getName().length(),
                             0 + c.getUser().getName().length() + 4, 0 + c.getUser().getName().length() + 4 + FindNameUtils.get(posts.getComment_list(), c.getReply_id()).length(),

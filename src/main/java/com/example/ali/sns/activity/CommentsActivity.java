@@ -39,6 +39,7 @@ import com.example.ali.sns.interfaces.TopicsListener;
 import com.example.ali.sns.result.CommentsResult;
 import com.example.ali.sns.result.LikesResult;
 import com.example.ali.sns.result.PostsResult;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.Clickable;
 import com.example.ali.util.FindNameUtils;
 import com.example.ali.util.ImgClick;
@@ -217,7 +218,7 @@ public class CommentsActivity extends BaseActivity {
                             new Clickable(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    startPersonalHome(comments.getUid());
+                                    startPersonalHome(FindNameUtils.getUserID(commentsList, comments.getReply_id()));
                                 }
                             }),
                             new Clickable(new View.OnClickListener() {
@@ -266,7 +267,7 @@ public class CommentsActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .get()
-                    .url("http://api.sns-app.example/posts/get")
+                    .url(AppConfig.URL_SNS_POSTS_GET)
                     .addParams("uid", String.valueOf(UserUtils.getUID(this)))
                     .addParams("post_id", String.valueOf(id))
                     .build()
@@ -360,7 +361,7 @@ public class CommentsActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .post()
-                    .url("http://api.sns-app.example/posts/comments/new")
+                    .url(AppConfig.URL_SNS_POSTS_COMMENTS_NEW)
                     .addParams("uid", String.valueOf(uid))
                     .addParams("post_id", String.valueOf(id))
                     .addParams("content", edComments.getText().toString().trim())
@@ -406,7 +407,7 @@ public class CommentsActivity extends BaseActivity {
             }
             callAddLikes = OkHttpUtils
                     .get()
-                    .url("http://api.sns-app.example/posts/like/do")
+                    .url(AppConfig.URL_SNS_POSTS_LIKE_DO)
                     .tag("like")
                     .addParams("uid", String.valueOf(uid))
                     .addParams("post_id", String.valueOf(post_id))
@@ -486,7 +487,7 @@ public class CommentsActivity extends BaseActivity {
     private void loadImageViewUrl(ImageView imageView, int position) {
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new ImgClick(this, albumList, position));
-        Glide.with(this).load("http://public.sns-app.example/" + albumList.get(position).getFilename())
+        Glide.with(this).load(AppConfig.ROOT_SNS_IMG + albumList.get(position).getFilename())
                 .error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(imageView);
     }
 

@@ -22,6 +22,7 @@ import com.example.ali.R;
 import com.example.ali.base.BaseActivity;
 import com.example.ali.bean.SimpleBean;
 import com.example.ali.result.UserResult;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 import com.google.gson.Gson;
 import com.jph.takephoto.model.CropOptions;
@@ -106,7 +107,7 @@ public class MyInfoActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .get()
-                    .url("https://api.snsdemo.example/users/get")
+                    .url(AppConfig.URL_SNS_USERS_GET)
                     .addParams("uid", String.valueOf(UserUtils.getUID(this)))
                     .build()
                     .execute(new StringCallback() {
@@ -149,7 +150,7 @@ public class MyInfoActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .get()
-                    .url("https://api.snsdemo.example/users/update")
+                    .url(AppConfig.URL_SNS_USERS_UPDATE)
                     .addParams("name", tvName.getText().toString().trim())
                     .addParams("gender", tvSex.getText().toString().trim().equals("男") ? "1" : (tvSex.getText().toString().trim().equals("女") ? "2" : "3"))
                     .build()
@@ -191,7 +192,7 @@ public class MyInfoActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .post()
-                    .url("https://api.snsdemo.example/users/upload")
+                    .url(AppConfig.URL_SNS_USERS_UPLOAD)
                     .addFile("file", new Date().getTime() + ".jpg", new File(path))
                     .build()
                     .execute(new StringCallback() {

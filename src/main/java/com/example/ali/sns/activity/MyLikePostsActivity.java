@@ -18,6 +18,7 @@ import com.example.ali.base.BaseActivity;
 import com.example.ali.sns.bean.Posts;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -114,7 +115,7 @@ public class MyLikePostsActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_gray_bg)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        adapter = new AdapterPosts(this, R.layout.sns_item_home_2, postsList, "new");
+        adapter = new AdapterPosts(this, R.layout.sns_item_home_2, postsList, "myLikePosts");
         recyclerView.setAdapter(adapter);
 
         // This triggers onRefresh and so the first load. The adapter must already exist here
@@ -144,7 +145,7 @@ public class MyLikePostsActivity extends BaseActivity {
         try {
             OkHttpUtils
                     .get()
-                    .url("https://api.snsdemo.example/users/likes")
+                    .url(AppConfig.URL_SNS_USERS_LIKES)
                     .addParams("page", String.valueOf(pageIndex))
                     .build()
                     .execute(new StringCallback() {

@@ -21,6 +21,7 @@ import com.example.ali.R;
 import com.example.ali.base.BaseActivity;
 import com.example.ali.sns.bean.Topic;
 import com.example.ali.sns.result.TopicsListResult;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -115,7 +116,7 @@ public class MyLikeTopicActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, final Topic topic, int position) {
                 Glide.with(MyLikeTopicActivity.this)
-                        .load("http://public.snsdemo.example/" + topic.getIcon())
+                        .load(AppConfig.ROOT_SNS_IMG + topic.getIcon())
                         .error(R.color.color_gray_bg)
                         .placeholder(R.color.color_gray_bg)
                         .into((ImageView) holder.getView(R.id.ivLogo));
@@ -149,7 +150,7 @@ public class MyLikeTopicActivity extends BaseActivity {
         try {
             RequestCall callTopics = OkHttpUtils
                     .get()
-                    .url("https://api.snsdemo.example/users/topics")
+                    .url(AppConfig.URL_SNS_USERS_FOLLOWS)
                     .build();
             callTopics.execute(new StringCallback() {
                 @Override

@@ -18,6 +18,7 @@ import com.example.ali.base.BaseActivity;
 import com.example.ali.sns.bean.Posts;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -115,7 +116,7 @@ public class MySendActivity extends BaseActivity {
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,10,
                 ContextCompat.getColor(this,R.color.color_gray_bg)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
-        adapter = new AdapterPosts(this,R.layout.sns_item_home_2,postsList,"new");
+        adapter = new AdapterPosts(this,R.layout.sns_item_home_2,postsList,"mySend");
         recyclerView.setAdapter(adapter);
         // This fires onRefresh, which calls adapter.notifyDataSetChanged. The adapter must
         // therefore be created and attached before this line.
@@ -139,7 +140,7 @@ public class MySendActivity extends BaseActivity {
 
         try {
             OkHttpUtils.get()
-                    .url("http://api.shop.example/users/posts")
+                    .url(AppConfig.URL_SNS_USERS_POSTS)
                     .addParams("page", String.valueOf(pageIndex))
                     .build()
                     .execute(new StringCallback() {

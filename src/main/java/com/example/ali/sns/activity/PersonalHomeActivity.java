@@ -25,6 +25,7 @@ import com.example.ali.sns.bean.User;
 import com.example.ali.sns.interfaces.PersonalHomeListener;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -162,7 +163,7 @@ public class PersonalHomeActivity extends BaseActivity implements PersonalHomeLi
 
         try {
             OkHttpUtils.get()
-                    .url("http://api.shop.example/users/posts")
+                    .url(AppConfig.URL_SNS_USERS_POSTS)
                     .addParams("uid", String.valueOf(userId))
                     .addParams("page",String.valueOf(pageIndex))
                     .build()

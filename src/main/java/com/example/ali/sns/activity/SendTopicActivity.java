@@ -28,6 +28,7 @@ import com.example.ali.sns.bean.Album;
 import com.example.ali.sns.bean.Topic;
 import com.example.ali.sns.result.PostsResult;
 import com.example.ali.sns.result.TopicsListResult;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 import com.example.ali.views.WarpLinearLayout;
 import com.google.gson.Gson;
@@ -263,7 +264,7 @@ public class SendTopicActivity extends BaseActivity {
         }
         progressDialog.show();
         try {
-            OkHttpUtils.post().url("http://api.app.example/posts/new")
+            OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_NEW)
                     .addParams("uid", String.valueOf(userResult.getData().getUid()))
                     .addParams("content", TextUtils.isEmpty(edContent.getText().toString().trim()) ? "[IMG_VIEW]" : edContent.getText().toString().trim())
                     .addParams("topic_id", tvTopic.getTag().toString())
@@ -303,7 +304,7 @@ public class SendTopicActivity extends BaseActivity {
     private void upload(int id) {
         progressDialog.show();
         try {
-            PostFormBuilder builder = OkHttpUtils.post().url("http://api.app.example/posts/upload");
+            PostFormBuilder builder = OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_UPLOAD);
             builder.addParams("post_id", String.valueOf(id));
             for (String path : pics) {
                 builder.addFile("files", new Date().getTime() + path.substring(path.lastIndexOf(".")  ), new File(path));
@@ -341,7 +342,7 @@ public class SendTopicActivity extends BaseActivity {
 
     private void getTopics() {
         try {
-            OkHttpUtils.get().url("http://api.app.example/topics/list")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_LIST)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

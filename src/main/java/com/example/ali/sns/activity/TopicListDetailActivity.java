@@ -27,6 +27,7 @@ import com.example.ali.sns.interfaces.TopicListener;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.sns.result.TopicsResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
@@ -157,7 +158,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
             pageIndex++;
         }
         try {
-            OkHttpUtils.get().url("http://api.app.example/topics/get")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_GET)
                     .addParams("page", String.valueOf(pageIndex))
                     .addParams("topic_id", String.valueOf(topicId))
                     .build().execute(new StringCallback() {
@@ -199,7 +200,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
 
     private void follow(final boolean isFollow) {
         try {
-            OkHttpUtils.get().url(isFollow ? "http://api.app.example/topics/follow" : "http://api.app.example/topics/unfollow")
+            OkHttpUtils.get().url(isFollow ? AppConfig.URL_SNS_TOPICS_FOLLOW : AppConfig.URL_SNS_TOPICS_UN_FOLLOW)
                     .addParams("uid", String.valueOf(UserUtils.getUID(this)))
                     .addParams("topic_id", String.valueOf(topicId))
                     .build().execute(new StringCallback() {
@@ -230,7 +231,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
 
     private void getFollowInfo() {
         try {
-            OkHttpUtils.get().url("http://api.app.example/topics/info")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_INFO)
                     .addParams("topic_id", String.valueOf(topicId))
                     .build().execute(new StringCallback() {
                 @Override
@@ -259,7 +260,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                                 tvFollow.setBackgroundResource(R.drawable.corner_follow_theme);
                                 tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_white));
                             }
-                            Glide.with(TopicListDetailActivity.this).load("http://public.app.example/" + topicsResult.getData().getIcon()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivLogo);
+                            Glide.with(TopicListDetailActivity.this).load(AppConfig.ROOT_SNS_IMG + topicsResult.getData().getIcon()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivLogo);
 
                         }
                     }

@@ -20,6 +20,7 @@ import com.example.ali.sns.bean.Posts;
 import com.example.ali.sns.interfaces.HomeHotListener;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -106,7 +107,7 @@ public class HomeHotFragment extends BaseFragment implements HomeHotListener {
     private void getList(final boolean isRefresh) {
         pageIndex = isRefresh ? 1 : pageIndex + 1;
         try {
-            OkHttpUtils.get().url("http://api.sample-shop.example/topics/hot")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_HOT)
                     .addParams("page", String.valueOf(pageIndex))
                     .build()
                     .execute(new StringCallback() {

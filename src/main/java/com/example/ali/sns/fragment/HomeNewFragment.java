@@ -20,6 +20,7 @@ import com.example.ali.sns.bean.Posts;
 import com.example.ali.sns.interfaces.HomeNewListener;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.divider.RecycleViewDivider;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -103,7 +104,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewListener {
     private void getList(final boolean isRefresh) {
         pageIndex = isRefresh ? 1 : pageIndex + 1;
         try {
-            OkHttpUtils.get().url("http://api.sample-shop.example/topics/latest")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_LATEST)
                     .addParams("page", String.valueOf(pageIndex))
                     .build()
                     .execute(new StringCallback() {

@@ -21,6 +21,7 @@ import com.example.ali.sns.activity.MyInfoActivity;
 import com.example.ali.sns.activity.MyLikePostsActivity;
 import com.example.ali.sns.activity.MyLikeTopicActivity;
 import com.example.ali.sns.activity.MySendActivity;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 import com.google.gson.Gson;
 import com.zaltaria.cutils.L;
@@ -91,7 +92,7 @@ public class MyFragment extends BaseFragment {
 
     private void getUserInfo() {
         try {
-            OkHttpUtils.get().url("http://api.sample-shop.example/users/get")
+            OkHttpUtils.get().url(AppConfig.URL_SNS_USERS_GET)
                     .addParams("uid", String.valueOf(UserUtils.getUID(getActivity())))
                     .build()
                     .execute(new StringCallback() {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.example.ali.R;
 import com.example.ali.base.BaseFragment;
+import com.example.ali.util.AppConfig;
 import com.zaltaria.cutils.ScreenUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -65,7 +66,7 @@ public class PicShowFragment extends BaseFragment {
                 }
                 break;
                 case "url":
-                    Glide.with(this).load("http://public.sample-shop.example/" + imgPath)
+                    Glide.with(this).load(AppConfig.ROOT_SNS_IMG + imgPath)
                             .error(R.color.color_gray_bg)
                             .into(imageView);
                     imageView.setOnLongClickListener(longClickListener);
@@ -86,7 +87,7 @@ public class PicShowFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        OkHttpUtils.get().url("http://public.sample-shop.example/" + imgPath)
+                        OkHttpUtils.get().url(AppConfig.ROOT_SNS_IMG + imgPath)
                                 .build()
                                 .execute(new FileCallBack(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/AliSave/", imgPath.substring(imgPath.lastIndexOf("/") + 1)) {
                                     @Override

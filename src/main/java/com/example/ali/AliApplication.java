@@ -1,0 +1,23 @@
+package com.example.ali;
+
+import android.app.Application;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+
+public class AliApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Keeps the session cookie that signin/signup open; several SNS calls send no uid.
+        OkHttpUtils.initClient(new OkHttpClient.Builder()
+                .cookieJar(new JavaNetCookieJar(new CookieManager(null, CookiePolicy.ACCEPT_ALL)))
+                .build());
+    }
+}

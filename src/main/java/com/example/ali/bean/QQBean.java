@@ -1,0 +1,22 @@
+package com.example.ali.bean;
+
+/**
+ * The QQ authorization answer.
+ */
+public class QQBean {
+    private String openid;
+    private String access_token;
+    private String expires_in;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getExpires_in() {
+        return expires_in;
+    }
+}

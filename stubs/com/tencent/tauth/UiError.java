@@ -1,0 +1,12 @@
+// Plain stand-in for the QQ (Tencent) sign-in SDK, written from this app's calls; the QQ service is not here.
+package com.tencent.tauth;
+
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

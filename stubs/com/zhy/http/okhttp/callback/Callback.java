@@ -1,0 +1,15 @@
+// Small replacement for the okhttputils library (com.zhy.http.okhttp), written from this app's calls.
+// The base the String and file callbacks share: parse on the network thread, answer on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
