@@ -36,17 +36,32 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float downY;
     private int dragDir; // 1 pulling down, -1 pulling up, 0 none
 
+    private RecyclerView scrolledList;
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (autoLoadMore && enableLoadmore && !loading && !refreshing && isShown()) {
-                View target = scrollTarget();
-                if (target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
-                    startLoadMore();
-                }
+            if (!(scrollTarget() instanceof RecyclerView)) {
+                checkAutoLoadMore();
             }
         }
     };
+    private final RecyclerView.OnScrollListener listScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0) {
+                checkAutoLoadMore();
+            }
+        }
+    };
+
+    private void checkAutoLoadMore() {
+        if (autoLoadMore && enableLoadmore && !loading && !refreshing && isShown()) {
+            View target = scrollTarget();
+            if (target != null && target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
+                startLoadMore();
+            }
+        }
+    }
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -254,11 +269,20 @@ public class TwinklingRefreshLayout extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        View target = scrollTarget();
+        if (target instanceof RecyclerView) {
+            scrolledList = (RecyclerView) target;
+            scrolledList.addOnScrollListener(listScrollListener);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        if (scrolledList != null) {
+            scrolledList.removeOnScrollListener(listScrollListener);
+            scrolledList = null;
+        }
         super.onDetachedFromWindow();
     }
 }

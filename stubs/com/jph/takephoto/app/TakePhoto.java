@@ -5,7 +5,6 @@
 package com.jph.takephoto.app;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,7 +122,8 @@ public class TakePhoto {
         try {
             activity.startActivityForResult(intent, requestCode);
             return true;
-        } catch (ActivityNotFoundException e) {
+        } catch (RuntimeException e) {
+            // no app for it, or (on Android 6+) the camera permission is not granted
             return false;
         }
     }

@@ -2,6 +2,8 @@ package com.example.ali;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import snsserver.SnsServer;
@@ -57,6 +60,23 @@ public final class Host {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The launcher's entry for the app: of the manifest's MAIN/LAUNCHER activities, the one that
+     * carries the app's own label (the command panel and the second map have labels of their own).
+     */
+    public static Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> entries = context.getPackageManager().queryIntentActivities(main, 0);
+        for (ResolveInfo entry : entries) {
+            if (entry.activityInfo.labelRes == 0) {
+                return new Intent(main).setClassName(context, entry.activityInfo.name);
+            }
+        }
+        throw new AssertionError("no launcher entry with the app's label among " + entries);
     }
 
     /** The visible texts on the screen, in layout order, one a line. */
