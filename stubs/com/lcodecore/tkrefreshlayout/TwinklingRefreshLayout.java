@@ -1,7 +1,7 @@
 // Small replacement for the TwinklingRefreshLayout library (com.lcodecore.tkrefreshlayout), written
 // from this app's calls. A FrameLayout around one content view: pulling the content down from its top
 // (or startRefresh()) calls onRefresh until onFinishRefresh(); pulling it up from its end, or with
-// auto load-more scrolling to its end, calls onLoadMore until finishLoadmore().
+// auto load-more scrolling its RecyclerView to the end, calls onLoadMore until finishLoadmore().
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -37,14 +36,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private int dragDir; // 1 pulling down, -1 pulling up, 0 none
 
     private RecyclerView scrolledList;
-    private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
-        @Override
-        public void onScrollChanged() {
-            if (!(scrollTarget() instanceof RecyclerView)) {
-                checkAutoLoadMore();
-            }
-        }
-    };
     private final RecyclerView.OnScrollListener listScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -268,7 +259,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         View target = scrollTarget();
         if (target instanceof RecyclerView) {
             scrolledList = (RecyclerView) target;
@@ -278,7 +268,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         if (scrolledList != null) {
             scrolledList.removeOnScrollListener(listScrollListener);
             scrolledList = null;
