@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,6 +33,7 @@ import snsserver.SnsServer;
  */
 public final class Host {
     private static SnsServer server;
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     private Host() {
     }
@@ -43,10 +46,29 @@ public final class Host {
                 return new ShadowMediaPlayer.MediaInfo(300, 0);
             }
         });
+        players.clear();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         if (server == null) {
             server = SnsServer.start();
         }
         return server;
+    }
+
+    /** The raw sounds the app has opened since setUp, one "name STATE" a line, e.g. "sound_59 STARTED". */
+    public static String sounds() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowMediaPlayer player : players) {
+            int res = player.getSourceResId();
+            out.append(res == 0 ? String.valueOf(player.getSourceUri())
+                    : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res))
+                    .append(' ').append(player.getState()).append('\n');
+        }
+        return out.toString();
     }
 
     /** Runs the main looper until the condition holds (answers from the server come on it). */
