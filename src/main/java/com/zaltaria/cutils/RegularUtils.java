@@ -7,7 +7,7 @@ public class RegularUtils {
 
     private static final String TAG = "RegularUtils";
 
-    private static final String regularPhone = "^1[3|5|7|8][0-9]{9}$";
+    private static final String regularPhone = "^1[3578][0-9]{9}$";
     /**
      * Accepts only a whole string of 6 to 12 ASCII letters or digits. "abc123" passes; "abc12" and
      * "abc_123" fail.

@@ -12,7 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltaria.cutils.SPUtils;
+import com.example.ali.sns.result.PostsResult;
 import com.example.ali.util.AppConfig;
+import com.google.gson.Gson;
+import com.example.ali.util.UserUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Call;
 import snsserver.SnsServer;
 
 /**
@@ -101,6 +108,19 @@ public final class Host {
         throw new AssertionError("no launcher entry with the app's label among " + entries);
     }
 
+    /** The launcher's entry (MAIN/LAUNCHER in the manifest) that starts the given activity, or null. */
+    public static ResolveInfo launcherEntry(Class<?> activity) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(activity.getName())) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts on the screen, in layout order, one a line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -139,5 +159,45 @@ public final class Host {
     public static void saveUser(String response) {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.put(AppConfig.FILE_USER, context, AppConfig.FILE_KEY_USER, response);
+    }
+
+    /** Runs a request through the app's client (which keeps the session) and returns its answer. */
+    public static String call(RequestCall request) throws Exception {
+        final String[] answer = new String[1];
+        request.execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                answer[0] = "error: " + e;
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                answer[0] = response;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Signs up a new user by the server's signup (opening its session), saves the answer; its uid. */
+    public static int signUp(String name) throws Exception {
+        saveUser(call(OkHttpUtils.post().url(AppConfig.URL_REGISTER).addParams("source_uid", "t" + System.nanoTime())
+                .addParams("source", "phone").addParams("name", name).addParams("gender", "1")
+                .addParams("avatar_url", "").build()));
+        return UserUtils.getUID(RuntimeEnvironment.getApplication());
+    }
+
+    /** Seeds a text post by uid in a topic; its id. */
+    public static int newPost(int uid, int topicId, String content) throws Exception {
+        String answer = call(OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_NEW).addParams("uid", String.valueOf(uid))
+                .addParams("topic_id", String.valueOf(topicId)).addParams("content", content).build());
+        return new Gson().fromJson(answer, PostsResult.class).getData().getId();
+    }
+
+    /** A loopback port that nothing listens on (for a server out of reach). */
+    public static String closedPort() throws java.io.IOException {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        socket.close();
+        return String.valueOf(socket.getLocalPort());
     }
 }

@@ -1,0 +1,137 @@
+package com.example.ali;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.example.ali.sns.bean.User;
+import com.example.ali.util.UserUtils;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** A saved user: the welcome sound, the progress dialog while signing in, then the roles ~3 s in. */
+    @Test
+    public void autoLoginOpensRoleSelection() throws Exception {
+        Host.setUp();
+        Host.signUp("自动");
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(Host.sounds(), Host.sounds().contains("sound_welcome STARTED"));
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("登录中，请稍后...", shadowOf(dialog).getMessage().toString());
+        Host.await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RoleSelectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The QQ app's answer: 授权成功, the profile read and signed up with it, then the roles. */
+    @Test
+    public void qqAnswerSignsUpAndOpensRoleSelection() throws Exception {
+        Host.setUp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = ask(login, R.id.btn_qq_login, "com.tencent.tauth.LOGIN", 5101);
+        String openid = "qq-" + System.nanoTime();
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("key_response",
+                "{\"openid\":\"" + openid + "\",\"access_token\":\"qt\",\"expires_in\":\"7776000\","
+                        + "\"nickname\":\"小狐\",\"gender\":\"女\",\"figureurl_2\":\"http://q.example/f.png\"}"));
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+
+        Host.await(login::isFinishing);
+        assertEquals(RoleSelectionActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        User user = UserUtils.get(login).getData();
+        assertEquals(openid, user.getSource_uid());
+        assertEquals("小狐", user.getName());
+        assertEquals(2, user.getGender());
+        assertEquals("http://q.example/f.png", user.getAvatar_url());
+    }
+
+    /** The Weibo answer: token kept and toasted; the Weibo user API is not here, so 登录失败. */
+    @Test
+    public void weiboAnswerKeepsTokenThenUserApiFails() throws Exception {
+        Host.setUp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = ask(login, R.id.btn_wb_login, "com.sina.weibo.sdk.action.AUTH", 5201);
+        // no request leaves this machine: https goes to a closed port
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Host.closedPort());
+        try {
+            shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-1")
+                    .putExtra("access_token", "wt").putExtra("expires_in", "3600"));
+            assertEquals(login.getString(R.string.weibosdk_demo_toast_auth_success), ShadowToast.getTextOfLatestToast());
+            assertEquals("wt", login.getSharedPreferences(AccessTokenKeeper.PREFS_NAME, 0).getString("access_token", null));
+            Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertFalse(login.isFinishing());
+    }
+
+    /** Cancelled answers from the QQ and Weibo apps: 取消授权 / the Weibo cancel toast, no sign-up. */
+    @Test
+    public void cancelledAnswersStayOnLogin() throws Exception {
+        Host.setUp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = ask(login, R.id.btn_qq_login, "com.tencent.tauth.LOGIN", 5101);
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+
+        asked = ask(login, R.id.btn_wb_login, "com.sina.weibo.sdk.action.AUTH", 5201);
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(login.getString(R.string.weibosdk_demo_toast_auth_canceled), ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+    }
+
+    /**
+     * WeChat: the button hands the SendAuth request to the real SDK, which (no WeChat app here to pass
+     * its signature check) logs that sendReq failed; nothing opens and the screen stays.
+     */
+    @Test
+    public void weChatButtonWithoutWeChatApp() throws Exception {
+        Host.setUp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_wx_login).performClick();
+        shadowOf(getMainLooper()).idle();
+        boolean handedOver = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            handedOver |= item.msg.startsWith("sendReq failed");
+        }
+        assertTrue(handedOver);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    private static ShadowActivity.IntentForResult ask(Activity login, int button, String action, int requestCode) {
+        login.findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(action, asked.intent.getAction());
+        assertEquals(requestCode, asked.requestCode);
+        return asked;
+    }
+}

@@ -1,0 +1,36 @@
+package com.example.ali;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoleSelectionTest {
+
+    /** Tapping role 4 keeps RoleName 4 in "Ali" and the map shows role 4's picture and name. */
+    @Test
+    public void chosenRoleIsKeptAndShownOnTheMap() throws Exception {
+        Host.setUp();
+        Activity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
+        roles.findViewById(R.id.ivRole4).performClick();
+        assertEquals(4, roles.getSharedPreferences("Ali", 0).getInt("RoleName", 0));
+        assertTrue(roles.isFinishing());
+        Intent next = shadowOf(roles).getNextStartedActivity();
+        assertEquals(SceneSelectionActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity map = Robolectric.buildActivity(SceneSelectionActivity.class, next).setup().get();
+        assertEquals("ali_4", ((TextView) map.findViewById(R.id.textView_roleName)).getText().toString());
+        assertEquals(R.drawable.ali_4, shadowOf(map.findViewById(R.id.btn_role).getBackground()).getCreatedFromResId());
+    }
+}
