@@ -41,8 +41,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
-        } else {
+        } else if (convertView.getTag() instanceof ViewHolder) {
             holder = (ViewHolder) convertView.getTag();
+        } else {
+            // convert gave the row view a tag of its own (setTag on the row's root id)
+            holder = new ViewHolder(convertView);
         }
         convert(holder, getItem(position), position);
         return holder.getConvertView();

@@ -253,7 +253,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                                 tvFollow.setText("+ 关注");
                                 tvFollow.setBackgroundResource(R.drawable.corner_follow_white);
                                 tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_theme));
-                                tvNum.setText("关注人数：0");
+                                tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
                             } else {
                                 tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
                                 tvFollow.setText("已关注");

@@ -1,0 +1,52 @@
+package com.example.ali.sns.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.ali.Host;
+import com.example.ali.R;
+import com.example.ali.util.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomeTest {
+
+    /** Another user's home: the header from their posts, their posts newest first, a page more at the end. */
+    @Test
+    public void showsTheUsersPostsPaged() throws Exception {
+        Host.setUp();
+        int uid = Host.signUp("主人");
+        for (int i = 1; i <= 12; i++)
+            Host.newPost(uid, 1, "第" + i + "帖");
+        Host.signUp("访客");
+        final Activity home = Robolectric.buildActivity(PersonalHomeActivity.class,
+                new Intent().putExtra(AppConfig.KEY_ID, uid)).setup().get();
+        final RecyclerView list = home.findViewById(R.id.recyclerView);
+        Host.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("主人", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("男", ((TextView) home.findViewById(R.id.tvSex)).getText().toString());
+        Host.await(() -> shows(home, "第12帖"));
+
+        list.scrollBy(0, 100000);
+        Host.await(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollBy(0, 100000);
+        Host.await(() -> shows(home, "第1帖\n"));
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return Host.screenText(activity).contains(text);
+    }
+}
