@@ -3,12 +3,11 @@
 package com.zhy.http.okhttp.callback;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 public abstract class FileCallBack extends Callback<File> {
     private final String destFileDir;
@@ -26,17 +25,11 @@ public abstract class FileCallBack extends Callback<File> {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, destFileName);
-        InputStream in = response.body().byteStream();
-        OutputStream out = new FileOutputStream(file);
+        BufferedSink sink = Okio.buffer(Okio.sink(file));
         try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            sink.writeAll(response.body().source());
         } finally {
-            out.close();
-            in.close();
+            sink.close();
         }
         return file;
     }
