@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
@@ -114,8 +113,6 @@ public class SnsServer {
 
     private final File dir;
     private final HttpServer server;
-    private final ExecutorService executor;
-    private final int port;
 
     private SnsServer() throws IOException {
         dir = Files.createTempDirectory("snsserver").toFile();
@@ -124,22 +121,20 @@ public class SnsServer {
             topics.put(t.id, t);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        server.setExecutor(Executors.newFixedThreadPool(2, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "snsserver");
                 t.setDaemon(true);
                 return t;
             }
-        });
-        server.setExecutor(executor);
+        }));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
             }
         });
-        port = server.getAddress().getPort();
     }
 
     public static SnsServer start() {
@@ -147,7 +142,7 @@ public class SnsServer {
             SnsServer s = new SnsServer();
             s.server.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(s.port));
+            System.setProperty("http.proxyPort", String.valueOf(s.port()));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("SNS stand-in did not start", e);
@@ -155,25 +150,7 @@ public class SnsServer {
     }
 
     public int port() {
-        return port;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-        if (String.valueOf(port).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
-        File[] stored = dir.listFiles();
-        if (stored != null)
-            for (File f : stored)
-                f.delete();
-        dir.delete();
-    }
-
-    public static void main(String[] args) {
-        System.out.println("SNS stand-in on 127.0.0.1:" + start().port());
+        return server.getAddress().getPort();
     }
 
     // ---------------------------------------------------------------- request and answer

@@ -22,7 +22,7 @@ public class UserInfo {
 
     public void getUserInfo(IUiListener listener) {
         if (token.openId == null || token.accessToken == null || token.authAnswer == null) {
-            listener.onError(new UiError(-1, "not signed in"));
+            listener.onError(new UiError());
             return;
         }
         try {
@@ -34,7 +34,7 @@ public class UserInfo {
             }
             listener.onComplete(info);
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, e.getMessage()));
+            listener.onError(new UiError());
         }
     }
 }

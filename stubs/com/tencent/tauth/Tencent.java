@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-    public static final String ACTION_LOGIN = "com.tencent.tauth.LOGIN";
-    public static final String EXTRA_APP_ID = "client_id";
-    public static final String EXTRA_SCOPE = "scope";
-    public static final String EXTRA_RESPONSE = "key_response";
-    public static final int REQUEST_LOGIN = 5101;
+    private static final String ACTION_LOGIN = "com.tencent.tauth.LOGIN";
+    private static final String EXTRA_APP_ID = "client_id";
+    private static final String EXTRA_SCOPE = "scope";
+    private static final String EXTRA_RESPONSE = "key_response";
+    private static final int REQUEST_LOGIN = 5101;
 
     /** The last auth answer; UserInfo hands its profile fields back (no QQ server here). */
     private static JSONObject lastAnswer;
@@ -48,7 +48,7 @@ public class Tencent {
         try {
             activity.startActivityForResult(intent, REQUEST_LOGIN);
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(-1, "QQ is not installed"));
+            listener.onError(new UiError());
         }
     }
 
@@ -59,14 +59,14 @@ public class Tencent {
         if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else if (resultCode != Activity.RESULT_OK || data == null || data.getStringExtra(EXTRA_RESPONSE) == null) {
-            listener.onError(new UiError(-1, "no auth answer"));
+            listener.onError(new UiError());
         } else {
             try {
                 JSONObject answer = new JSONObject(data.getStringExtra(EXTRA_RESPONSE));
                 lastAnswer = answer;
                 listener.onComplete(answer);
             } catch (JSONException e) {
-                listener.onError(new UiError(-4, "bad auth answer"));
+                listener.onError(new UiError());
             }
         }
         return true;

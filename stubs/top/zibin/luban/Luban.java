@@ -19,19 +19,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class Luban {
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String path;
     private int ignoreBy = 100;
     private String targetDir;
     private OnCompressListener listener;
 
-    private Luban(Context context) {
-        this.context = context;
-    }
-
     public static Luban with(Context context) {
-        return new Luban(context);
+        return new Luban();
     }
 
     public Luban load(String path) {
@@ -55,9 +50,7 @@ public class Luban {
     }
 
     public void launch() {
-        if (listener != null) {
-            listener.onStart();
-        }
+        listener.onStart();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -66,18 +59,14 @@ public class Luban {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onSuccess(result);
-                            }
+                            listener.onSuccess(result);
                         }
                     });
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onError(e);
-                            }
+                            listener.onError(e);
                         }
                     });
                 }
@@ -125,7 +114,7 @@ public class Luban {
             matrix.postRotate(degrees);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
-        File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+        File dir = new File(targetDir);
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }

@@ -1,6 +1,6 @@
 // Small replacement for the TakePhoto library (com.jph.takephoto), written from this app's calls.
 // Crop settings: an aspect ratio (0 or less means free). This replacement always uses the system
-// cropper, so withOwnCrop is kept but not acted on.
+// cropper, so setWithOwnCrop is accepted and ignored.
 package com.jph.takephoto.model;
 
 import java.io.Serializable;
@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class CropOptions implements Serializable {
     private int aspectX;
     private int aspectY;
-    private boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -32,7 +31,6 @@ public class CropOptions implements Serializable {
         }
 
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class TImage implements Serializable {
     private final String originalPath;
 
-    public TImage(String originalPath) {
+    TImage(String originalPath) {
         this.originalPath = originalPath;
     }
 

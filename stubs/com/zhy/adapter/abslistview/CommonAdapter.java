@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 public abstract class CommonAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected int mLayoutId;
-    protected List<T> mDatas;
+    private final Context mContext;
+    private final int mLayoutId;
+    private final List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
@@ -23,7 +23,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
+        return mDatas.size();
     }
 
     @Override

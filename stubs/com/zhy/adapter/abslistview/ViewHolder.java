@@ -15,11 +15,11 @@ public class ViewHolder {
         convertView.setTag(this);
     }
 
-    public View getConvertView() {
+    View getConvertView() {
         return convertView;
     }
 
-    public View getView(int viewId) {
+    private View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);

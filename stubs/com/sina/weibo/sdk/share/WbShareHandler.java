@@ -11,8 +11,8 @@ import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class WbShareHandler {
-    public static final String ACTION_SHARE = "com.sina.weibo.sdk.action.SHARE";
-    public static final String EXTRA_ERRCODE = "_weibo_resp_errcode";
+    private static final String ACTION_SHARE = "com.sina.weibo.sdk.action.SHARE";
+    private static final String EXTRA_ERRCODE = "_weibo_resp_errcode";
 
     private final Activity activity;
     private String appKey;

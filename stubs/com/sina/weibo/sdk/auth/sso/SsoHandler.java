@@ -14,8 +14,8 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 
 public class SsoHandler {
-    public static final String ACTION_AUTH = "com.sina.weibo.sdk.action.AUTH";
-    public static final int REQUEST_CODE_SSO_AUTH = 5201;
+    private static final String ACTION_AUTH = "com.sina.weibo.sdk.action.AUTH";
+    private static final int REQUEST_CODE_SSO_AUTH = 5201;
 
     private final Activity activity;
     private WbAuthListener listener;
