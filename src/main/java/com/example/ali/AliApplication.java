@@ -5,7 +5,6 @@ import android.app.Application;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.net.CookieManager;
-import java.net.CookiePolicy;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
@@ -17,7 +16,7 @@ public class AliApplication extends Application {
         super.onCreate();
         // Keeps the session cookie that signin/signup open; several SNS calls send no uid.
         OkHttpUtils.initClient(new OkHttpClient.Builder()
-                .cookieJar(new JavaNetCookieJar(new CookieManager(null, CookiePolicy.ACCEPT_ALL)))
+                .cookieJar(new JavaNetCookieJar(new CookieManager()))
                 .build());
     }
 }

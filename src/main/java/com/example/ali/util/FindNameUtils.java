@@ -14,8 +14,7 @@ public class FindNameUtils {
      */
     public static String get(List<Comments> list, int replyId) {
         Comments comments = find(list, replyId);
-        return comments != null && comments.getUser() != null && comments.getUser().getName() != null
-                ? comments.getUser().getName() : "";
+        return comments != null ? comments.getUser().getName() : "";
     }
 
     /**

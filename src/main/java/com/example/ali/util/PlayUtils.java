@@ -8,13 +8,10 @@ public class PlayUtils {
 
     /**
      * Plays raw resource "sound_" + name. The given views can't be clicked while it plays; they
-     * are given back and the player released when it ends or fails.
+     * are given back and the player released when it ends (a failed player ends too).
      */
     public static void rawSound(Context context, String name, final View... views) {
         int resId = context.getResources().getIdentifier("sound_" + name, "raw", context.getPackageName());
-        if (resId == 0) {
-            return;
-        }
         MediaPlayer player = MediaPlayer.create(context, resId);
         if (player == null) {
             return;
@@ -27,22 +24,12 @@ public class PlayUtils {
                 mp.release();
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                setEnabled(views, true);
-                mp.release();
-                return true;
-            }
-        });
         player.start();
     }
 
     private static void setEnabled(View[] views, boolean enabled) {
         for (View view : views) {
-            if (view != null) {
-                view.setEnabled(enabled);
-            }
+            view.setEnabled(enabled);
         }
     }
 }

@@ -34,7 +34,7 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public static class Builder {
-        private int color = 0xFFDDDDDD;
+        private int color;
         private int size = 2;
 
         public Builder(Context context) {
