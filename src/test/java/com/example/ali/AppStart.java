@@ -28,7 +28,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("SNS server stand-in on 127.0.0.1:" + Host.setUp().port());
-        Intent intent = Host.launcherIntent();
+        Intent intent = Host.launcherIntent(null);
         for (int screen = 1; intent != null && screen <= 2; screen++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =

@@ -1,7 +1,7 @@
 package com.example.ali;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommandPanelTest {
     /** What the app has written to its AudioTrack since listen(). */
-    static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    private static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
     private MainActivity panel;
 
     static void listen() {
@@ -38,7 +38,7 @@ public class CommandPanelTest {
     }
 
     /** The tones for four digits (1..4, worked out by hand): digit, gap, digit, gap, digit, digit. */
-    static byte[] tones(String digits) throws Exception {
+    private static byte[] tones(String digits) throws Exception {
         int[] files = {R.raw.khz0000_sam8k_16bit, R.raw.khz850_sam8k_16bit, R.raw.khz950_sam8k_16bit,
                 R.raw.khz1050_sam8k_16bit, R.raw.khz1150_sam8k_16bit};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -53,15 +53,20 @@ public class CommandPanelTest {
         return out.toByteArray();
     }
 
+    /** Taps the view; just the tones of the four digits (null: none) go to the AudioTrack. */
+    static void sends(View view, String digits) throws Exception {
+        sent.reset();
+        view.performClick();
+        assertArrayEquals(digits, digits == null ? new byte[0] : tones(digits), sent.toByteArray());
+    }
+
     @Before
     public void setUp() {
         Host.setUp();
         listen();
-        ResolveInfo entry = Host.launcherEntry(MainActivity.class);
-        assertEquals("指令面板", entry.loadLabel(RuntimeEnvironment.getApplication().getPackageManager()));
-        panel = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClassName(entry.activityInfo.packageName, entry.activityInfo.name))
-                .setup().get();
+        Intent entry = Host.launcherIntent("指令面板");
+        assertEquals(MainActivity.class.getName(), entry.getComponent().getClassName());
+        panel = Robolectric.buildActivity(MainActivity.class, entry).setup().get();
     }
 
     @Test
@@ -76,8 +81,7 @@ public class CommandPanelTest {
         for (Object[] row : table) {
             Button button = panel.findViewById((Integer) row[0]);
             int toasts = ShadowToast.shownToastCount();
-            sent.reset();
-            button.performClick();
+            sends(button, (String) row[2]);
             if (row[1] == null) {
                 assertEquals("1234", button.getText().toString());
                 assertEquals(toasts, ShadowToast.shownToastCount());
@@ -85,8 +89,6 @@ public class CommandPanelTest {
                 assertEquals(row[1], button.getText().toString());
                 assertEquals(row[1], ShadowToast.getTextOfLatestToast());
             }
-            assertArrayEquals(button.getText().toString(),
-                    row[2] == null ? new byte[0] : tones((String) row[2]), sent.toByteArray());
         }
     }
 
@@ -100,11 +102,9 @@ public class CommandPanelTest {
                 {"1", null, "1111"}, {"250", null, "4432"}};
         for (String[] c : cases) {
             ShadowToast.reset();
-            sent.reset();
             box.setText(c[0]);
-            play.performClick();
+            sends(play, c[2]);
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
-            assertArrayEquals(c[0], c[2] == null ? new byte[0] : tones(c[2]), sent.toByteArray());
             assertTrue(play.isEnabled());
         }
     }

@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +22,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,13 +35,19 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import snsserver.SnsServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part in the tests: the SNS server stand-in on loopback, media info for MediaPlayer,
- * waiting for answers that come back on the main thread, and reading what is on screen.
+ * waiting for answers that come back on the main thread, a user's taps, and reading what is on screen.
  */
 public final class Host {
     private static SnsServer server;
@@ -92,55 +103,74 @@ public final class Host {
     }
 
     /**
-     * The launcher's entry for the app: of the manifest's MAIN/LAUNCHER activities, the one that
-     * carries the app's own label (the command panel and the second map have labels of their own).
+     * The launcher's entry (MAIN/LAUNCHER in the manifest) with the given label; for null, the one
+     * that carries the app's own label (the command panel and the second map have labels of their own).
      */
-    public static Intent launcherIntent() {
+    public static Intent launcherIntent(String label) {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         List<ResolveInfo> entries = context.getPackageManager().queryIntentActivities(main, 0);
         for (ResolveInfo entry : entries) {
-            if (entry.activityInfo.labelRes == 0) {
+            if (label == null ? entry.activityInfo.labelRes == 0
+                    : label.contentEquals(entry.loadLabel(context.getPackageManager()))) {
                 return new Intent(main).setClassName(context, entry.activityInfo.name);
             }
         }
-        throw new AssertionError("no launcher entry with the app's label among " + entries);
+        throw new AssertionError("no launcher entry labelled " + label + " among " + entries);
     }
 
-    /** The launcher's entry (MAIN/LAUNCHER in the manifest) that starts the given activity, or null. */
-    public static ResolveInfo launcherEntry(Class<?> activity) {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
-            if (entry.activityInfo.name.equals(activity.getName())) {
-                return entry;
-            }
-        }
-        return null;
+    /** Taps the view, checks that it starts the screen and builds that screen from the intent. */
+    public static <T extends Activity> ActivityController<T> opens(Activity from, int viewId, Class<T> screen) {
+        from.findViewById(viewId).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
-    /** The visible texts on the screen, in layout order, one a line. */
+    /** A tap; the looper then runs, as between a user's taps (ButterKnife lets one click in at a time). */
+    public static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row and picks the item of the list dialog it opens. */
+    public static void pick(Activity activity, int row, int item) {
+        tap(activity.findViewById(row));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The back key, pressed and let go. */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The visible texts on the screen once the main looper has run 50 ms on (lists and pictures post their work). */
     public static String screenText(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return texts(activity.getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder out) {
+    /** The visible texts under the view, in layout order, one a line. */
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
+        StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                out.append(texts(group.getChildAt(i)));
             }
         }
+        return out.toString();
     }
 
     /** Draws the screen into a PNG (real pixels under @GraphicsMode(NATIVE)). */
@@ -163,8 +193,13 @@ public final class Host {
 
     /** Runs a request through the app's client (which keeps the session) and returns its answer. */
     public static String call(RequestCall request) throws Exception {
+        return answer(request::execute);
+    }
+
+    /** Asks with a callback and returns the answer once it has come (an error as "error: ..."). */
+    public static String answer(Consumer<StringCallback> ask) throws Exception {
         final String[] answer = new String[1];
-        request.execute(new StringCallback() {
+        ask.accept(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 answer[0] = "error: " + e;
@@ -192,6 +227,18 @@ public final class Host {
         String answer = call(OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_NEW).addParams("uid", String.valueOf(uid))
                 .addParams("topic_id", String.valueOf(topicId)).addParams("content", content).build());
         return new Gson().fromJson(answer, PostsResult.class).getData().getId();
+    }
+
+    /** uid likes the post (or, if they did, no longer). */
+    public static void like(int uid, int postId) throws Exception {
+        call(OkHttpUtils.get().url(AppConfig.URL_SNS_POSTS_LIKE_DO).addParams("uid", "" + uid)
+                .addParams("post_id", "" + postId).build());
+    }
+
+    /** uid follows the topic. */
+    public static void follow(int uid, int topicId) throws Exception {
+        call(OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_FOLLOW).addParams("uid", "" + uid)
+                .addParams("topic_id", "" + topicId).build());
     }
 
     /** A loopback port that nothing listens on (for a server out of reach). */

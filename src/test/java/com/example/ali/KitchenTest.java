@@ -13,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.example.ali.CommandPanelTest.sent;
-import static com.example.ali.CommandPanelTest.tones;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +50,7 @@ public class KitchenTest {
 
     /** Serves the dish on show, checks the command sent and that everything is reset. */
     private void serve(String digits) throws Exception {
-        sent.reset();
-        tap(R.id.view_finishfood);
-        assertArrayEquals(digits, tones(digits), sent.toByteArray());
+        CommandPanelTest.sends(view(R.id.view_finishfood), digits);
         assertEquals(View.INVISIBLE, view(R.id.view_finishfood).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.view_material_beef_right).getVisibility());
         assertTrue(view(R.id.view_material_beef).isClickable());

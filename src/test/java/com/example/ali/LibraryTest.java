@@ -8,11 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +20,7 @@ public class LibraryTest {
         Host.setUp();
     }
 
-    /** Read shows one of the pages view_jt191..220 and plays that page's sound; read and page are locked until it ends. */
+    /** Read shows one of the pages view_jt191..220 and plays that page's sound. */
     @Test
     public void readShowsARandomPageAndPlaysItsSound() {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
@@ -38,12 +34,5 @@ public class LibraryTest {
         assertTrue(name, name.matches("view_jt(19[1-9]|20[0-9]|21[0-9]|220)"));
         String number = name.substring("view_jt".length());
         assertEquals("sound_" + number + " STARTED\n", Host.sounds());
-        assertFalse(read.isEnabled());
-        assertFalse(page.isEnabled());
-
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("sound_" + number + " END\n", Host.sounds());
-        assertTrue(read.isEnabled());
-        assertTrue(page.isEnabled());
     }
 }

@@ -2,7 +2,6 @@ package com.example.ali;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,33 +25,34 @@ public class Map6Test {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Ali", Context.MODE_PRIVATE).edit()
                 .putInt("RoleName", 2).putInt("RoleLevel", 5).commit();
-        ResolveInfo entry = Host.launcherEntry(SceneSelection6Activity.class);
-        assertEquals("地图二", entry.loadLabel(app.getPackageManager()));
-        SceneSelection6Activity map = Robolectric.buildActivity(SceneSelection6Activity.class,
-                new Intent(Intent.ACTION_MAIN).setClassName(app, entry.activityInfo.name)).setup().get();
+        Intent entry = Host.launcherIntent("地图二");
+        assertEquals(SceneSelection6Activity.class.getName(), entry.getComponent().getClassName());
+        SceneSelection6Activity map = Robolectric.buildActivity(SceneSelection6Activity.class, entry).setup().get();
         assertEquals("哈哈狸5级", ((TextView) map.findViewById(R.id.textView_roleLevel)).getText().toString());
 
         View sns = map.findViewById(R.id.view_aliSNS);
         Host.await(() -> sns.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, map.findViewById(R.id.view_aliSNS_1).getVisibility());
         Host.signUp("地图二");
-        MapTest.opens(map, R.id.view_aliSNS, SNSMainActivity.class);
+        Host.opens(map, R.id.view_aliSNS, SNSMainActivity.class);
 
-        MapTest.opens(map, R.id.view_theater, TheaterActivity.class);
-        MapTest.opens(map, R.id.view_playground, PlaygroundActivity.class);
-        MapTest.opens(map, R.id.view_playground_1, PlaygroundActivity.class);
-        MapTest.opens(map, R.id.view_kitchen, KitchenActivity.class);
-        MapTest.opens(map, R.id.view_magicHouse, MagicHouseActivity.class);
-        MapTest.opens(map, R.id.view_library, LibraryActivity.class);
-        MapTest.opens(map, R.id.view_library_1, LibraryActivity.class);
-        MapTest.opens(map, R.id.view_aliHome, AliHomeActivity.class);
-        MapTest.opens(map, R.id.view_aliHome_1, AliHomeActivity.class);
+        Host.opens(map, R.id.view_theater, TheaterActivity.class);
+        Host.opens(map, R.id.view_playground, PlaygroundActivity.class);
+        Host.opens(map, R.id.view_playground_1, PlaygroundActivity.class);
+        Host.opens(map, R.id.view_kitchen, KitchenActivity.class);
+        Host.opens(map, R.id.view_magicHouse, MagicHouseActivity.class);
+        Host.opens(map, R.id.view_library, LibraryActivity.class);
+        Host.opens(map, R.id.view_library_1, LibraryActivity.class);
+        Host.opens(map, R.id.view_aliHome, AliHomeActivity.class);
+        Host.opens(map, R.id.view_aliHome_1, AliHomeActivity.class);
 
+        // each game button stores its number for the game screen (MapTest checks what that number opens)
         map.findViewById(R.id.view_gameRoom).performClick();
         assertEquals(View.VISIBLE, map.findViewById(R.id.relativeLayout_bg_gamelist).getVisibility());
         int[] games = {R.id.btn_game_dds, R.id.btn_game_dy, R.id.btn_game_jjb, R.id.btn_game_znm};
         for (int i = 0; i < games.length; i++) {
-            MapTest.opensGame(map, games[i], i + 1);
+            Host.opens(map, games[i], GameWebViewActivity.class);
+            assertEquals(i + 1, app.getSharedPreferences("Ali", Context.MODE_PRIVATE).getInt("gameName", 0));
         }
     }
 }

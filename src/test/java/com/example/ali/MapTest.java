@@ -2,7 +2,6 @@ package com.example.ali;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,13 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,25 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest {
-    static final String[] GAMES = {"dds/index.html", "dldy/index.html", "mxtzr/index.html",
-            "zhaonimei/zhaonimei/index.html", "wjss/index.html"};
+    /** Each game's page and music. */
+    static final String[][] GAMES = {{"dds/index.html", "bgm_dds"}, {"dldy/index.html", "bgm_dy"},
+            {"mxtzr/index.html", "bgm_jjb"}, {"zhaonimei/zhaonimei/index.html", "bgm_dy"}, {"wjss/index.html", "bgm_wjss"}};
 
-    /** Taps the view, checks that it starts the screen and builds that screen from the intent. */
-    static <T extends Activity> T opens(Activity from, int viewId, Class<T> screen) {
-        from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Opens game n (1..5) with the button and checks the stored number and the page it loads. */
+    /** Opens game n (1..5) with the button: the stored number, the page it loads and its music; then leaves it. */
     static void opensGame(Activity from, int buttonId, int n) throws Exception {
-        GameWebViewActivity game = opens(from, buttonId, GameWebViewActivity.class);
+        ActivityController<GameWebViewActivity> game = Host.opens(from, buttonId, GameWebViewActivity.class);
         assertEquals(n, from.getSharedPreferences("Ali", Context.MODE_PRIVATE).getInt("gameName", 0));
-        String url = shadowOf((WebView) game.findViewById(R.id.game_WebView)).getLastLoadedUrl();
-        assertEquals("file:///android_asset/" + GAMES[n - 1], url);
-        game.getAssets().open(GAMES[n - 1]).close();
+        String url = shadowOf((WebView) game.get().findViewById(R.id.game_WebView)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/" + GAMES[n - 1][0], url);
+        game.get().getAssets().open(GAMES[n - 1][0]).close();
+        assertTrue(Host.sounds(), Host.sounds().contains(GAMES[n - 1][1] + " STARTED\n"));
+        game.pause().stop();
     }
 
     @Before
@@ -66,13 +59,13 @@ public class MapTest {
         assertEquals(R.drawable.ali_3, shadowOf(map.findViewById(R.id.btn_role).getBackground()).getCreatedFromResId());
         assertEquals("乖乖狸2级", ((TextView) map.findViewById(R.id.textView_roleLevel)).getText().toString());
 
-        opens(map, R.id.view_theater, TheaterActivity.class);
-        opens(map, R.id.view_playground, PlaygroundActivity.class);
-        opens(map, R.id.view_kitchen, KitchenActivity.class);
-        opens(map, R.id.view_library, LibraryActivity.class);
-        opens(map, R.id.view_aliHome, AliHomeActivity.class);
+        Host.opens(map, R.id.view_theater, TheaterActivity.class);
+        Host.opens(map, R.id.view_playground, PlaygroundActivity.class);
+        Host.opens(map, R.id.view_kitchen, KitchenActivity.class);
+        Host.opens(map, R.id.view_library, LibraryActivity.class);
+        Host.opens(map, R.id.view_aliHome, AliHomeActivity.class);
         Host.signUp("地图");
-        opens(map, R.id.tvSquare, SNSMainActivity.class);
+        Host.opens(map, R.id.tvSquare, SNSMainActivity.class);
 
         View list = map.findViewById(R.id.relativeLayout_bg_gamelist);
         map.findViewById(R.id.view_gameRoom).performClick();
@@ -118,5 +111,27 @@ public class MapTest {
         assertTrue(Host.sounds(), Host.sounds().contains("bgm_map PAUSED"));
         map.restart().resume();
         assertTrue(Host.sounds(), Host.sounds().contains("bgm_map STARTED"));
+    }
+
+    /** Back steps back through a game's pages before leaving it. */
+    @Test
+    public void backWalksTheGamesHistory() {
+        SceneSelectionActivity map = Robolectric.buildActivity(SceneSelectionActivity.class).setup().get();
+        map.findViewById(R.id.view_gameRoom).performClick();
+        GameWebViewActivity game = Host.opens(map, R.id.btn_game_znm, GameWebViewActivity.class).get();
+        WebView web = game.findViewById(R.id.game_WebView);
+        ShadowWebView engine = shadowOf(web);
+        String page = engine.getLastLoadedUrl();
+        engine.pushEntryToHistory(page);
+        String link = "file:///android_asset/zhaonimei/zhaonimei/level2.html";
+        assertTrue(engine.getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, engine.getLastLoadedUrl());
+        engine.pushEntryToHistory(link);
+
+        Host.back(game);
+        assertEquals(page, web.getUrl());
+        assertFalse(game.isFinishing());
+        Host.back(game);
+        assertTrue(game.isFinishing());
     }
 }

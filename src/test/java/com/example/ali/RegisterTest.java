@@ -1,10 +1,10 @@
 package com.example.ali;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.ali.sns.bean.User;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 
 import org.junit.Test;
@@ -16,30 +16,40 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    /** The login screen's hidden phone link: a bad number is refused, a good one signed up (source phone). */
+    /**
+     * The login screen's hidden phone link: a bad number is refused; a good one, with the server out of
+     * reach, says 登录失败 and stays; with the server there it is signed up (source phone).
+     */
     @Test
     public void phoneLinkSignsUpAGoodNumberOnly() throws Exception {
         Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.textView_phone_login).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        Activity register = Host.opens(login, R.id.textView_phone_login, RegisterActivity.class).get();
         EditText phone = register.findViewById(R.id.edPhone);
         phone.setText("12345678901");
         register.findViewById(R.id.btnRegister).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(register).getNextStartedActivity());
-        assertFalse(register.isFinishing());
 
         String number = String.format("139%08d", System.nanoTime() % 100000000);
         phone.setText(number);
+        // first, before this test's client has a connection to the server stand-in
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", Host.closedPort());
+        try {
+            register.findViewById(R.id.btnRegister).performClick();
+            Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(register.isFinishing());
+
         register.findViewById(R.id.btnRegister).performClick();
         Host.await(register::isFinishing);
         assertEquals(RoleSelectionActivity.class.getName(),
@@ -47,5 +57,6 @@ public class RegisterTest {
         User user = UserUtils.get(register).getData();
         assertEquals(number, user.getSource_uid());
         assertEquals(number, user.getName());
+        assertTrue(register.getSharedPreferences(AppConfig.FILE_TIME, 0).contains(AppConfig.FILE_KEY_TIME));
     }
 }

@@ -1,7 +1,6 @@
 package com.example.ali;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,13 +22,9 @@ public class RoleSelectionTest {
     public void chosenRoleIsKeptAndShownOnTheMap() throws Exception {
         Host.setUp();
         Activity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
-        roles.findViewById(R.id.ivRole4).performClick();
+        Activity map = Host.opens(roles, R.id.ivRole4, SceneSelectionActivity.class).get();
         assertEquals(4, roles.getSharedPreferences("Ali", 0).getInt("RoleName", 0));
         assertTrue(roles.isFinishing());
-        Intent next = shadowOf(roles).getNextStartedActivity();
-        assertEquals(SceneSelectionActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity map = Robolectric.buildActivity(SceneSelectionActivity.class, next).setup().get();
         assertEquals("ali_4", ((TextView) map.findViewById(R.id.textView_roleName)).getText().toString());
         assertEquals(R.drawable.ali_4, shadowOf(map.findViewById(R.id.btn_role).getBackground()).getCreatedFromResId());
     }

@@ -1,6 +1,5 @@
 package com.example.ali;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +34,7 @@ public class TheaterTest {
         assertEquals("动画片5", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(theater).getNextStartedActivity());
 
-        theater.findViewById(R.id.view_film3).performClick();
-        Intent next = shadowOf(theater).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), next.getComponent().getClassName());
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, next).setup().get();
+        PlayVideoActivity player = Host.opens(theater, R.id.view_film3, PlayVideoActivity.class).get();
         VideoView video = player.findViewById(R.id.videoView);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals("http://videos.cartoon-host.example/films/film3/v.f20.mp4", shadow.getVideoURIString());

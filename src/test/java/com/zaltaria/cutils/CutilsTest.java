@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -133,7 +134,11 @@ public class CutilsTest {
 
     /** One toast is reused for every call; it closes 5 s after the latest call. */
     @Test
-    public void oneSharedToastShowsTheLatestTextAndClosesFiveSecondsAfterTheLastCall() {
+    public void oneSharedToastShowsTheLatestTextAndClosesFiveSecondsAfterTheLastCall() throws Exception {
+        // a fresh process, as on a device: no toast made yet (earlier tests in this JVM may have closed one)
+        Field shared = Toast.class.getDeclaredField("mToast");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         android.widget.Toast toast = Toast.makeText(app, "一", Toast.LENGTH_SHORT);
         assertSame(toast, Toast.makeText(app, "二", Toast.LENGTH_LONG));

@@ -34,7 +34,7 @@ public class CommentsTest {
         Host.setUp();
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), me = Host.signUp("甲" + n);
-        int post = SnsSeed.post(other, "读" + n);
+        int post = Host.newPost(other, 2, "读" + n);
         SnsSeed.pictures(other, post, 2, new byte[]{1});
         SnsSeed.comment(other, post, "答", SnsSeed.comment(me, post, "问", 0));
         for (int i = 0; i < 4; i++)
@@ -50,10 +50,10 @@ public class CommentsTest {
         View detail = screen.findViewById(R.id.layoutDetail);
         Host.await(() -> detail.getVisibility() == View.VISIBLE);
         String head = "晒晒我的阿狸\n乙" + n + "\n刚刚\n读" + n + "\n";
-        assertEquals(head + "1\n6\n0\n", SnsSeed.texts(detail));
+        assertEquals(head + "1\n6\n0\n", Host.texts(detail));
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         assertEquals(6, rows.getAdapter().getItemCount());
-        assertEquals("刚刚\n乙" + n + "\n回复 甲" + n + "：答\n", SnsSeed.texts(SnsSeed.card(rows, 1)));
+        assertEquals("刚刚\n乙" + n + "\n回复 甲" + n + "：答\n", Host.texts(SnsSeed.card(rows, 1)));
         ViewGroup pics = screen.findViewById(R.id.layoutPic);
         for (int i = 0; i < 9; i++)
             assertEquals(i < 2 ? View.VISIBLE : View.GONE, pics.getChildAt(i).getVisibility());
@@ -66,9 +66,9 @@ public class CommentsTest {
         SnsSeed.comment(other, post, "新", 0);
         ((TwinklingRefreshLayout) screen.findViewById(R.id.layoutRefresh)).startRefresh();
         Host.await(() -> rows.getAdapter().getItemCount() == 7);
-        assertEquals(head + "2\n7\n0\n", SnsSeed.texts(detail));
-        SnsSeed.back(screen);
-        assertTrue(SnsSeed.texts(SnsSeed.card(list, 0)).startsWith(head + "2\n7\n0\n甲" + n + "：问\n"));
+        assertEquals(head + "2\n7\n0\n", Host.texts(detail));
+        Host.back(screen);
+        assertTrue(Host.texts(SnsSeed.card(list, 0)).startsWith(head + "2\n7\n0\n甲" + n + "：问\n"));
     }
 
     /** Empty text and replies to oneself are refused; a reply shows as 回复 X and its names link homes. */
@@ -77,7 +77,7 @@ public class CommentsTest {
         Host.setUp();
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), me = Host.signUp("甲" + n);
-        int post = SnsSeed.post(other, "评我");
+        int post = Host.newPost(other, 2, "评我");
         SnsSeed.comment(other, post, "你好", 0);
         SnsSeed.comment(me, post, "我的", 0);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra(AppConfig.KEY_ID, post);
@@ -87,29 +87,29 @@ public class CommentsTest {
         View box = screen.findViewById(R.id.layoutEdComments);
         EditText text = screen.findViewById(R.id.edComments);
 
-        SnsSeed.tap(screen.findViewById(R.id.ivComments));
+        Host.tap(screen.findViewById(R.id.ivComments));
         assertEquals(View.VISIBLE, box.getVisibility());
-        SnsSeed.tap(screen.findViewById(R.id.tvSend));
+        Host.tap(screen.findViewById(R.id.tvSend));
         assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
         text.setText("第一");
-        SnsSeed.tap(screen.findViewById(R.id.tvSend));
+        Host.tap(screen.findViewById(R.id.tvSend));
         Host.await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, box.getVisibility());
 
-        SnsSeed.tap(SnsSeed.card(rows, 1).findViewById(R.id.layoutItem));
+        Host.tap(SnsSeed.card(rows, 1).findViewById(R.id.layoutItem));
         assertEquals("不能回复自己哦", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, box.getVisibility());
-        SnsSeed.tap(SnsSeed.card(rows, 0).findViewById(R.id.layoutItem));
+        Host.tap(SnsSeed.card(rows, 0).findViewById(R.id.layoutItem));
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals("回复 乙" + n, text.getHint().toString());
         text.setText("回你");
-        SnsSeed.tap(screen.findViewById(R.id.tvSend));
+        Host.tap(screen.findViewById(R.id.tvSend));
         Host.await(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", SnsSeed.text(screen.findViewById(R.id.layoutDetail), R.id.tvCommentsNum));
         View row = SnsSeed.card(rows, 3);
-        assertEquals("刚刚\n甲" + n + "\n回复 乙" + n + "：回你\n", SnsSeed.texts(row));
+        assertEquals("刚刚\n甲" + n + "\n回复 乙" + n + "：回你\n", Host.texts(row));
         SnsSeed.tapText(row.findViewById(R.id.tvComments), "乙" + n);
         assertEquals(other, SnsSeed.homeOpened(screen));
         row.findViewById(R.id.ivPic).performClick();

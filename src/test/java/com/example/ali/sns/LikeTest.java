@@ -26,9 +26,9 @@ public class LikeTest {
     public void likesFollowTheServer() throws Exception {
         Host.setUp();
         int other = Host.signUp("乙"), me = Host.signUp("甲");
-        int post = SnsSeed.post(other, "赞我");
-        SnsSeed.like(other, post);
-        SnsSeed.like(me, post);
+        int post = Host.newPost(other, 2, "赞我");
+        Host.like(other, post);
+        Host.like(me, post);
 
         SNSMainActivity main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         RecyclerView list = SnsSeed.list(main, "new");
@@ -48,13 +48,13 @@ public class LikeTest {
         like(detail, "2", R.mipmap.ic_good);
         like(detail, "1", R.mipmap.ic_good_gray);
         // back: the card takes the post screen's count and likes
-        SnsSeed.back(screen);
+        Host.back(screen);
         assertLikes(SnsSeed.card(list, 0), "1", R.mipmap.ic_good_gray);
     }
 
     /** Taps the like icon; once the server has answered, the count and icon are the given ones. */
     private static void like(View parent, String count, int icon) throws Exception {
-        SnsSeed.tap(parent.findViewById(R.id.ivLikes));
+        Host.tap(parent.findViewById(R.id.ivLikes));
         Host.await(() -> count.equals(likes(parent)));
         assertLikes(parent, count, icon);
     }

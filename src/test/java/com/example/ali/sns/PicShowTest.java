@@ -44,7 +44,7 @@ public class PicShowTest {
         int other = Host.signUp("乙");
         Host.signUp("甲");
         byte[] bytes = ("图" + System.nanoTime()).getBytes("UTF-8");
-        SnsSeed.pictures(other, SnsSeed.post(other, "看图"), 2, bytes);
+        SnsSeed.pictures(other, Host.newPost(other, 2, "看图"), 2, bytes);
 
         SNSMainActivity main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         RecyclerView list = SnsSeed.list(main, "new");

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.ali.Host;
 import com.example.ali.R;
@@ -30,16 +29,16 @@ public class PostsListTest {
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), third = Host.signUp("丙" + n), me = Host.signUp("甲" + n);
         for (int i = 0; i < 11; i++)
-            SnsSeed.post(other, "帖" + i + n);
-        int pic = SnsSeed.post(other, "图" + n);
+            Host.newPost(other, 2, "帖" + i + n);
+        int pic = Host.newPost(other, 2, "图" + n);
         SnsSeed.pictures(other, pic, 4, new byte[]{1});
         int first = SnsSeed.comment(me, pic, "一", 0);
         SnsSeed.comment(other, pic, "二", first);
         for (int i = 0; i < 3; i++)
             SnsSeed.comment(me, pic, "三", 0);
         for (int uid : new int[]{other, third, me})
-            SnsSeed.like(uid, pic);
-        SnsSeed.post(third, "后" + n);
+            Host.like(uid, pic);
+        Host.newPost(third, 2, "后" + n);
 
         SNSMainActivity main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         RecyclerView list = SnsSeed.list(main, "new");
@@ -50,7 +49,7 @@ public class PostsListTest {
         assertEquals(View.GONE, card.findViewById(R.id.layoutComments).getVisibility());
         card = SnsSeed.card(list, 1);
         assertEquals("晒晒我的阿狸\n乙" + n + "\n刚刚\n图" + n + "\n0\n5\n3\n甲" + n + "：一\n乙" + n + " 回复 甲" + n
-                + "：二\n甲" + n + "：三\n甲" + n + "：三\n", SnsSeed.texts(card));
+                + "：二\n甲" + n + "：三\n甲" + n + "：三\n", Host.texts(card));
         ViewGroup pics = card.findViewById(R.id.layoutPic);
         for (int i = 0; i < 9; i++)
             assertEquals(i < 4 ? View.VISIBLE : View.GONE, pics.getChildAt(i).getVisibility());
@@ -66,7 +65,7 @@ public class PostsListTest {
         Host.await(() -> list.getAdapter().getItemCount() > 12);
         assertEquals("帖0" + n, SnsSeed.text(SnsSeed.card(list, 12), R.id.tvContent));
 
-        SnsSeed.post(third, "新" + n);
+        Host.newPost(third, 2, "新" + n);
         HomeNewFragment.layoutRefresh.startRefresh();
         Host.await(() -> list.getAdapter().getItemCount() == 10 && ("新" + n).equals(SnsSeed.text(SnsSeed.card(list, 0), R.id.tvContent)));
 

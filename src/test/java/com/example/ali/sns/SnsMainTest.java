@@ -31,7 +31,7 @@ public class SnsMainTest {
     @Test
     public void tabsSwitchPagesAndASentPostShowsInTheNewList() throws Exception {
         Host.setUp();
-        SnsSeed.post(Host.signUp("主页"), "旧帖");
+        Host.newPost(Host.signUp("主页"), 2, "旧帖");
         main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         shown("new", View.VISIBLE);
         final RecyclerView list = SnsSeed.list(main, "new");
@@ -64,8 +64,7 @@ public class SnsMainTest {
     }
 
     private void tap(int id) {
-        main.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        Host.tap(main.findViewById(id));
     }
 
     private void shown(String tag, int topBar) {

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ali.Host;
@@ -31,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Server data made through the API with the app's client, and the cards of a post list. */
 final class SnsSeed {
-    static int post(int uid, String content) throws Exception {
-        return data(Host.call(OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_NEW).addParams("uid", "" + uid)
-                .addParams("content", content).addParams("topic_id", "2").build())).get("id").getAsInt();
-    }
-
     /** Uploads n pictures to the post; the file sent holds the bytes given. */
     static void pictures(int uid, int postId, int n, byte[] bytes) throws Exception {
         File file = File.createTempFile("pic", ".png");
@@ -51,11 +44,6 @@ final class SnsSeed {
         return data(Host.call(OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_COMMENTS_NEW).addParams("uid", "" + uid)
                 .addParams("post_id", "" + postId).addParams("content", content)
                 .addParams("reply_id", "" + replyId).build())).get("id").getAsInt();
-    }
-
-    static void like(int uid, int postId) throws Exception {
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_POSTS_LIKE_DO).addParams("uid", "" + uid)
-                .addParams("post_id", "" + postId).build());
     }
 
     private static JsonObject data(String answer) {
@@ -94,31 +82,5 @@ final class SnsSeed {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalHomeActivity.class.getName(), next.getComponent().getClassName());
         return next.getIntExtra(AppConfig.KEY_ID, -1);
-    }
-
-    /** The back key, pressed and let go. */
-    static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** The visible texts under the view, in layout order, one a line. */
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE)
-            return "";
-        if (view instanceof TextView)
-            return ((TextView) view).getText() + "\n";
-        String s = "";
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                s += texts(((ViewGroup) view).getChildAt(i));
-        return s;
-    }
-
-    /** A tap; the looper then runs, as between a user's taps (ButterKnife lets one click in at a time). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
     }
 }

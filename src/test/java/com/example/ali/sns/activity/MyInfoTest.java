@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,13 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.time.Duration;
-
-import javax.imageio.ImageIO;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +43,8 @@ public class MyInfoTest {
         int liked = Host.newPost(Host.signUp("别人"), 1, "被我赞的帖");
         int me = Host.signUp("我自己");
         Host.newPost(me, 1, "我发的帖");
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_POSTS_LIKE_DO).addParams("uid", "" + me)
-                .addParams("post_id", "" + liked).build());
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_FOLLOW).addParams("uid", "" + me)
-                .addParams("topic_id", "4").build());
+        Host.like(me, liked);
+        Host.follow(me, 4);
         openMyTab("我自己");
         opens(R.id.layoutMySend, "我发的帖");
         opens(R.id.layoutMyLikePosts, "被我赞的帖");
@@ -69,26 +59,26 @@ public class MyInfoTest {
         openMyTab("旧昵称");
         MyInfoActivity info = (MyInfoActivity) opens(R.id.ivPic, "旧昵称");
         assertEquals("男", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
-        tap(info.findViewById(R.id.layoutName));
+        Host.tap(info.findViewById(R.id.layoutName));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText edit = dialog.findViewById(R.id.editText);
         edit.setText(" ");
-        tap(dialog.findViewById(R.id.tvOK));
+        Host.tap(dialog.findViewById(R.id.tvOK));
         assertEquals("请输入新昵称", ShadowToast.getTextOfLatestToast());
         edit.setText("新昵称");
-        tap(dialog.findViewById(R.id.tvOK));
+        Host.tap(dialog.findViewById(R.id.tvOK));
         Host.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-        pick(info, R.id.layoutSex, 1);
+        Host.pick(info, R.id.layoutSex, 1);
         assertEquals("女", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
         Host.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        pick(info, R.id.layoutPic, 1);
+        Host.pick(info, R.id.layoutPic, 1);
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image(File.createTempFile("pic", ".jpg")))));
+                new Intent().setData(Uri.fromFile(SendTopicTest.image(null, 16))));
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        SendTopicTest.image(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 16);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Host.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         User user = new Gson().fromJson(Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_USERS_GET)
@@ -104,7 +94,7 @@ public class MyInfoTest {
 
     private void openMyTab(String name) throws Exception {
         main = Robolectric.buildActivity(SNSMainActivity.class).setup();
-        tap(main.get().findViewById(R.id.rbMainMy));
+        Host.tap(main.get().findViewById(R.id.rbMainMy));
         my = main.get().getSupportFragmentManager().findFragmentByTag("my").getView();
         Host.await(() -> title().equals(name));
     }
@@ -116,31 +106,11 @@ public class MyInfoTest {
     /** Taps a row of the my tab and waits for the screen it opens to show the text. */
     @SuppressWarnings("unchecked")
     private Activity opens(int row, String shown) throws Exception {
-        tap(my.findViewById(row));
+        Host.tap(my.findViewById(row));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         final Activity screen = Robolectric.buildActivity((Class<? extends Activity>)
                 Class.forName(next.getComponent().getClassName()), next).setup().get();
-        Host.await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            return Host.screenText(screen).contains(shown);
-        });
+        Host.await(() -> Host.screenText(screen).contains(shown));
         return screen;
-    }
-
-    private static void pick(Activity activity, int row, int item) {
-        tap(activity.findViewById(row));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static File image(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
     }
 }

@@ -14,11 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
@@ -37,16 +33,11 @@ public class PersonalHomeTest {
         Host.await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("主人", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
         assertEquals("男", ((TextView) home.findViewById(R.id.tvSex)).getText().toString());
-        Host.await(() -> shows(home, "第12帖"));
+        Host.await(() -> Host.screenText(home).contains("第12帖"));
 
         list.scrollBy(0, 100000);
         Host.await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 100000);
-        Host.await(() -> shows(home, "第1帖\n"));
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return Host.screenText(activity).contains(text);
+        Host.await(() -> Host.screenText(home).contains("第1帖\n"));
     }
 }

@@ -33,7 +33,6 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +46,10 @@ public class SendTopicTest {
         Host.setUp();
         int uid = Host.signUp("发帖");
         SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
-        tap(send, R.id.btnCustom);
+        Host.tap(send.findViewById(R.id.btnCustom));
         assertEquals("请说点什么吧", ShadowToast.getTextOfLatestToast());
         ((EditText) send.findViewById(R.id.edContent)).setText("今天天气好");
-        tap(send, R.id.layoutTopic);
+        Host.tap(send.findViewById(R.id.layoutTopic));
         final AlertDialog topics = (AlertDialog) ShadowDialog.getLatestDialog();
         Host.await(() -> topics.getListView().getAdapter().getCount() == 6);
         topics.getListView().performItemClick(null, 2, 0);
@@ -75,8 +74,7 @@ public class SendTopicTest {
         assertTrue(!compressed.equals(photo) && compressed.length() < photo.length());
         assertEquals(cropped, thumbs.getChildAt(1).getTag(R.id.filePath));
         thumbs.getChildAt(2).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         assertEquals(3, thumbs.getChildCount());
         sent(send);
 
@@ -89,7 +87,7 @@ public class SendTopicTest {
     }
 
     private static void sent(SendTopicActivity send) throws Exception {
-        tap(send, R.id.btnCustom);
+        Host.tap(send.findViewById(R.id.btnCustom));
         Host.await(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
@@ -97,8 +95,7 @@ public class SendTopicTest {
 
     /** Taps the add button and picks camera (0) or gallery (1); the intent it started. */
     private static Intent choose(SendTopicActivity send, int which) {
-        tap(send, R.id.ivAdd);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, 0);
+        Host.pick(send, R.id.ivAdd, which);
         return shadowOf(send).getNextStartedActivityForResult().intent;
     }
 
@@ -108,25 +105,20 @@ public class SendTopicTest {
         PicShowActivity pics = Robolectric.buildActivity(PicShowActivity.class, shown.intent).setup().get();
         String out = null;
         if (crop) {
-            tap(pics, R.id.tvCrop);
+            Host.tap(pics.findViewById(R.id.tvCrop));
             Intent cropper = shadowOf(pics).getNextStartedActivityForResult().intent;
             out = ((Uri) cropper.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
             image(out, 16);
             shadowOf(pics).receiveResult(cropper, Activity.RESULT_OK, new Intent());
         }
-        tap(pics, R.id.tvUses);
+        Host.tap(pics.findViewById(R.id.tvUses));
         Host.await(pics::isFinishing);
         shadowOf(send).receiveResult(shown.intent, shadowOf(pics).getResultCode(), shadowOf(pics).getResultIntent());
         return out;
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Writes a real JPEG of noise, size pixels square, where asked (or in a new temporary file). */
-    private static File image(String path, int size) throws Exception {
+    static File image(String path, int size) throws Exception {
         File file = path == null ? File.createTempFile("pic", ".jpg") : new File(path);
         file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);

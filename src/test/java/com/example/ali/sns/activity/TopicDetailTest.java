@@ -7,19 +7,14 @@ import android.widget.TextView;
 import com.example.ali.Host;
 import com.example.ali.R;
 import com.example.ali.util.AppConfig;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
@@ -29,8 +24,7 @@ public class TopicDetailTest {
     public void listsPostsAndFollows() throws Exception {
         Host.setUp();
         int other = Host.signUp("先关注的人");
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_FOLLOW).addParams("uid", "" + other)
-                .addParams("topic_id", "5").build());
+        Host.follow(other, 5);
         for (int i = 1; i <= 11; i++)
             Host.newPost(other, 5, "新人帖" + i);
         Host.signUp("我");
@@ -43,11 +37,11 @@ public class TopicDetailTest {
         assertEquals("+ 关注", follow.getText().toString());
         int count = Integer.parseInt(num.getText().toString().replace("关注人数：", ""));
         assertTrue(count >= 1);
-        Host.await(() -> shows(topic, "新人帖11"));
+        Host.await(() -> Host.screenText(topic).contains("新人帖11"));
         list.scrollBy(0, 100000);
         Host.await(() -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(10);
-        Host.await(() -> shows(topic, "新人帖1\n"));
+        Host.await(() -> Host.screenText(topic).contains("新人帖1\n"));
 
         follow.performClick();
         Host.await(() -> "已关注".equals(follow.getText().toString()));
@@ -55,10 +49,5 @@ public class TopicDetailTest {
         follow.performClick();
         Host.await(() -> "+ 关注".equals(follow.getText().toString()));
         assertEquals("关注人数：" + count, num.getText().toString());
-    }
-
-    private static boolean shows(TopicListDetailActivity activity, String text) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return Host.screenText(activity).contains(text);
     }
 }

@@ -9,16 +9,12 @@ import com.example.ali.R;
 import com.example.ali.sns.activity.SNSMainActivity;
 import com.example.ali.sns.activity.TopicListDetailActivity;
 import com.example.ali.util.AppConfig;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,15 +31,13 @@ public class TopicsTabTest {
         int old = Host.newPost(other, 6, "关注话题旧帖");
         Host.newPost(other, 6, "关注话题新帖");
         Host.newPost(other, 2, "别的话题帖");
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_POSTS_LIKE_DO).addParams("uid", "" + other)
-                .addParams("post_id", "" + old).build());
-        Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_TOPICS_FOLLOW).addParams("uid", "" + Host.signUp("读者"))
-                .addParams("topic_id", "6").build());
+        Host.like(other, old);
+        Host.follow(Host.signUp("读者"), 6);
         main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         main.findViewById(R.id.rbMainTopics).performClick();
         View page = main.getSupportFragmentManager().findFragmentByTag("topics").getView();
-        Host.await(() -> before("关注话题新帖", "关注话题旧帖") && screen().contains("意见反馈"));
-        assertFalse(screen().contains("别的话题帖"));
+        Host.await(() -> before("关注话题新帖", "关注话题旧帖") && Host.screenText(main).contains("意见反馈"));
+        assertFalse(Host.screenText(main).contains("别的话题帖"));
         page.findViewById(R.id.rbHot).performClick();
         Host.await(() -> before("关注话题旧帖", "关注话题新帖"));
 
@@ -53,13 +47,8 @@ public class TopicsTabTest {
         assertEquals(6, next.getIntExtra(AppConfig.KEY_ID, 0));
     }
 
-    private String screen() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return Host.screenText(main);
-    }
-
     private boolean before(String first, String second) {
-        String s = screen();
+        String s = Host.screenText(main);
         return s.contains(first) && s.indexOf(first) < s.indexOf(second);
     }
 }
