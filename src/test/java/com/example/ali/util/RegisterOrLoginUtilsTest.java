@@ -1,14 +1,17 @@
 package com.example.ali.util;
 
+import android.app.Activity;
+
 import com.example.ali.Host;
+import com.example.ali.RegisterActivity;
 import com.example.ali.result.UserResult;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +19,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOrLoginUtilsTest {
 
-    /** login signs a signed-up user in again, and calls without uid then act for them. */
+    /** login signs a user that register signed up in again, and calls without uid then act for them. */
     @Test
     public void signedUpUserSignsInWithASession() throws Exception {
         Host.setUp();
-        int a = Host.signUp("阿狸");
-        String sourceUid = UserUtils.get(RuntimeEnvironment.getApplication()).getData().getSource_uid();
+        final Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final String sourceUid = "r" + System.nanoTime();
+        RegisterOrLoginUtils.register(screen, sourceUid, "phone", "阿狸", 2, "");
+        Host.await(() -> screen.isFinishing());
+        int a = UserUtils.getUID(screen);
         Host.signUp("小白");
 
         UserResult signedIn = answer(Host.answer(callback -> RegisterOrLoginUtils.login(sourceUid, callback)));
