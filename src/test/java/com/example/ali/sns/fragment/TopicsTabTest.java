@@ -39,7 +39,7 @@ public class TopicsTabTest {
         Host.await(() -> before("关注话题新帖", "关注话题旧帖") && Host.screenText(main).contains("意见反馈"));
         assertFalse(Host.screenText(main).contains("别的话题帖"));
         page.findViewById(R.id.rbHot).performClick();
-        Host.await(() -> before("关注话题旧帖", "关注话题新帖"));
+        Host.await(() -> before("关注话题旧帖", "关注话题新帖") && Host.screenText(main).contains("意见反馈"));
 
         ((RecyclerView) page.findViewById(R.id.rvTopics)).getChildAt(5).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
