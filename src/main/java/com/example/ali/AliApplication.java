@@ -2,6 +2,7 @@ package com.example.ali;
 
 import android.app.Application;
 
+import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.net.CookieManager;
@@ -18,5 +19,7 @@ public class AliApplication extends Application {
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new JavaNetCookieJar(new CookieManager()))
                 .build());
+        // Bugly takes the caught exceptions that MyExceptionApi reports (debug mode logs each one).
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
     }
 }

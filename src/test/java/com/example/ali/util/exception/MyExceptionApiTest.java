@@ -1,13 +1,8 @@
 package com.example.ali.util.exception;
 
-import android.app.Application;
-
-import com.tencent.bugly.crashreport.CrashReport;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,40 +17,28 @@ public class MyExceptionApiTest {
     private static final String MINE = "com.example.ali.util.exception.MyException: ";
 
     /**
-     * Both forms reach the real Bugly SDK as caught exceptions: in debug mode it logs each report it
-     * records ("# CRASH TYPE: JAVA_CATCH", then the stack), here a MyException with the message
-     * and, in the second form, the cause.
+     * Both forms reach Bugly, which the app starts, as caught exceptions: in debug mode it logs each
+     * report it records ("# CRASH TYPE: JAVA_CATCH", then the stack), here a MyException with the
+     * message and, in the second form, the cause.
      */
     @Test
     public void logReportsAMyExceptionToBuglyAsCaught() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(app);
-        strategy.setEnableNativeCrashMonitor(false);
-        strategy.setEnableANRCrashMonitor(false);
-        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        CrashReport.setServerUrl("http://127.0.0.1:9/"); // uploads stay on this machine (refused)
-        try {
-            CrashReport.initCrashReport(app, "0000000000", true, strategy);
-            new MyExceptionApi().log("狐狸不见了");
-            new MyExceptionApi().log("玩具没有回应", new IllegalStateException("timeout"));
-            for (int i = 0; i < 300 && (report("玩具没有回应") == null || report("狐狸不见了") == null); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
-            String plain = report("狐狸不见了");
-            assertNotNull(plain);
-            assertFalse(plain.contains("Caused by"));
-            assertTrue(report("玩具没有回应").contains("Caused by: java.lang.IllegalStateException: timeout"));
-            int caught = 0;
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CrashReport")) {
-                assertFalse(item.msg.contains("JAVA_CRASH"));
-                caught += item.msg.equals("# CRASH TYPE: JAVA_CATCH") ? 1 : 0;
-            }
-            assertEquals(2, caught);
-        } finally {
-            CrashReport.closeBugly();
-            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        new MyExceptionApi().log("狐狸不见了");
+        new MyExceptionApi().log("玩具没有回应", new IllegalStateException("timeout"));
+        for (int i = 0; i < 300 && (report("玩具没有回应") == null || report("狐狸不见了") == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
         }
+        String plain = report("狐狸不见了");
+        assertNotNull(plain);
+        assertFalse(plain.contains("Caused by"));
+        assertTrue(report("玩具没有回应").contains("Caused by: java.lang.IllegalStateException: timeout"));
+        int caught = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CrashReport")) {
+            assertFalse(item.msg.contains("JAVA_CRASH"));
+            caught += item.msg.equals("# CRASH TYPE: JAVA_CATCH") ? 1 : 0;
+        }
+        assertEquals(2, caught);
     }
 
     /** The stack Bugly recorded for the MyException with this message, or null. */
