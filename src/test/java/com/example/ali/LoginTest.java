@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import com.example.ali.sns.bean.User;
 import com.example.ali.util.UserUtils;
+import com.example.ali.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.auth.AccessTokenKeeper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.Scanner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -125,6 +131,45 @@ public class LoginTest {
         assertTrue(handedOver);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    /**
+     * The WeChat app's answer to WXEntryActivity, as the SDK hands it on: an authorised code goes to
+     * WeChat's OAuth API (not here: an https proxy on this machine takes the call and drops it, so
+     * 登录失败); a cancelled answer shows 取消授权. The screen closes either way.
+     */
+    @Test
+    public void weChatAnswers() throws Exception {
+        Host.setUp();
+        ServerSocket proxy = new ServerSocket(0);
+        proxy.setSoTimeout(15000);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
+        try {
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_OK));
+            assertTrue(entry.isFinishing());
+            try (Socket call = proxy.accept()) {
+                assertEquals("CONNECT api.weixin.qq.com:443 HTTP/1.1", new Scanner(call.getInputStream()).nextLine());
+            }
+            proxy.close();
+            Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
+    private static SendAuth.Resp weChatAnswer(int errCode) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = errCode;
+        answer.code = "wx-code";
+        answer.state = "wechat_sdk_demo_test";
+        return answer;
     }
 
     private static ShadowActivity.IntentForResult ask(Activity login, int button, String action, int requestCode) {
