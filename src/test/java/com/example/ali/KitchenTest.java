@@ -3,6 +3,7 @@ package com.example.ali;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -11,11 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the kitchen. Dishes are told apart by their pictures, so the screen decodes real pixels. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,15 @@ public class KitchenTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
         tap(R.id.btn_checkState);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        View clear = view(R.id.btn_clear); // the open panel lies over 清理: a tap there doesn't reach it
+        int[] at = new int[2];
+        clear.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            kitchen.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, action, at[0] + 9, at[1] + clear.getHeight() - 9, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(kitchen).getNextStartedActivity());
 
         tap(R.id.view_startcook);
         assertEquals("请选择烹饪的食材", ShadowToast.getTextOfLatestToast());
