@@ -129,6 +129,7 @@ public class MyInfoActivity extends BaseActivity {
                                             .load(result.getData().getAvatar_url())
                                             .error(R.color.color_gray_bg)
                                             .placeholder(R.color.color_gray_bg)
+                                            .dontAnimate()
                                             .into(ivPic);
                                     tvName.setText(result.getData().getName());
                                     tvSex.setText(result.getData().getGender() == 1 ? "男" : (result.getData().getGender() == 2 ? "女" : "保密"));
@@ -309,6 +310,7 @@ public class MyInfoActivity extends BaseActivity {
                     .load(tImage.getOriginalPath())
                     .error(R.color.color_gray_bg)
                     .placeholder(R.color.color_gray_bg)
+                    .dontAnimate()
                     .into(ivPic);
             updateUserHead(tImage.getOriginalPath());
         }

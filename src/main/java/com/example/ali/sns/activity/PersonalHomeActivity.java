@@ -205,6 +205,7 @@ public class PersonalHomeActivity extends BaseActivity implements PersonalHomeLi
                                             Glide.with(PersonalHomeActivity.this).load(user.getAvatar_url())
                                                     .error(R.color.color_gray_bg)
                                                     .placeholder(R.color.color_gray_bg)
+                                                    .dontAnimate()
                                                     .into(ivPic);
                                             tvName.setText(user.getName());
                                             // Gender 1 shows 男, 2 shows 女, and any other value

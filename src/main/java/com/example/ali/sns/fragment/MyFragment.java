@@ -107,7 +107,7 @@ public class MyFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(response)) {
                                 UserResult result = new Gson().fromJson(response, UserResult.class);
                                 if (result != null) {
-                                    Glide.with(MyFragment.this).load(result.getData().getAvatar_url()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivPic);
+                                    Glide.with(MyFragment.this).load(result.getData().getAvatar_url()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).dontAnimate().into(ivPic);
                                     tvTitle.setText(result.getData().getName());
                                 }
                             }

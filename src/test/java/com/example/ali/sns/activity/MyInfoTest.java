@@ -3,7 +3,6 @@ package com.example.ali.sns.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyInfoTest {
     private ActivityController<SNSMainActivity> main;
     private View my;
@@ -76,11 +77,11 @@ public class MyInfoTest {
         Host.pick(info, R.id.layoutPic, 1);
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(SendTopicTest.image(null, 16))));
+                new Intent().setData(Uri.fromFile(SendTopicTest.image(null, 16, 16))));
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        SendTopicTest.image(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 16);
+        SendTopicTest.image(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 16, 16);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()) && SendTopicTest.red(info.findViewById(R.id.ivPic)));
         User user = new Gson().fromJson(Host.call(OkHttpUtils.get().url(AppConfig.URL_SNS_USERS_GET)
                 .addParams("uid", "" + me).build()), UserResult.class).getData();
         assertEquals("新昵称", user.getName());
@@ -89,7 +90,7 @@ public class MyInfoTest {
 
         main.pause().stop().restart().start().resume();
         final ImageView pic = my.findViewById(R.id.ivPic);
-        Host.await(() -> title().equals("新昵称") && pic.getDrawable() != null && !(pic.getDrawable() instanceof ColorDrawable));
+        Host.await(() -> title().equals("新昵称") && SendTopicTest.red(pic));
     }
 
     private void openMyTab(String name) throws Exception {

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTopicTest {
 
     /** Text in a chosen topic, or pictures from camera and gallery (compressed, one cropped, one removed). */
@@ -58,18 +66,19 @@ public class SendTopicTest {
 
         send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
         Intent camera = choose(send, 0);
-        File photo = image(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 900);
+        File photo = image(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 2700, 2000);
         shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
         preview(send, false);
         Intent gallery = choose(send, 1);
-        ClipData clip = new ClipData("", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(image(null, 16))));
-        clip.addItem(new ClipData.Item(Uri.fromFile(image(null, 16))));
+        ClipData clip = new ClipData("", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(image(null, 16, 16))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(image(null, 16, 16))));
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, picked);
         String cropped = preview(send, true);
         ViewGroup thumbs = send.findViewById(R.id.warpLinearLayout);
         assertEquals(4, thumbs.getChildCount());
+        Host.await(() -> red(thumbs.getChildAt(0)) && red(thumbs.getChildAt(2)));
         File compressed = new File((String) thumbs.getChildAt(0).getTag(R.id.filePath));
         assertTrue(!compressed.equals(photo) && compressed.length() < photo.length());
         assertEquals(cropped, thumbs.getChildAt(1).getTag(R.id.filePath));
@@ -108,7 +117,7 @@ public class SendTopicTest {
             Host.tap(pics.findViewById(R.id.tvCrop));
             Intent cropper = shadowOf(pics).getNextStartedActivityForResult().intent;
             out = ((Uri) cropper.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-            image(out, 16);
+            image(out, 16, 16);
             shadowOf(pics).receiveResult(cropper, Activity.RESULT_OK, new Intent());
         }
         Host.tap(pics.findViewById(R.id.tvUses));
@@ -117,16 +126,25 @@ public class SendTopicTest {
         return out;
     }
 
-    /** Writes a real JPEG of noise, size pixels square, where asked (or in a new temporary file). */
-    static File image(String path, int size) throws Exception {
+    /** Writes a real JPEG of red noise, width by height pixels, where asked (or in a new temporary file). */
+    static File image(String path, int width, int height) throws Exception {
         File file = path == null ? File.createTempFile("pic", ".jpg") : new File(path);
         file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(size);
-        for (int x = 0; x < size; x++)
-            for (int y = 0; y < size; y++)
-                image.setRGB(x, y, random.nextInt());
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(width);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++)
+                image.setRGB(x, y, random.nextInt() & 0x3f3f3f | 0xc00000);
         ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    /** Whether the view, drawn a second on (past any fade-in), is red like the test pictures in its middle. */
+    static boolean red(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int pixel = bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Color.red(pixel) > 160 && Color.green(pixel) < 100;
     }
 }
