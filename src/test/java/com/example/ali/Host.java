@@ -242,9 +242,11 @@ public final class Host {
     }
 
     /** A loopback port that nothing listens on (for a server out of reach). */
-    public static String closedPort() throws java.io.IOException {
-        java.net.ServerSocket socket = new java.net.ServerSocket(0);
-        socket.close();
-        return String.valueOf(socket.getLocalPort());
+    public static String closedPort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return String.valueOf(socket.getLocalPort());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

@@ -82,19 +82,11 @@ public class LoginTest {
         Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = ask(login, R.id.btn_wb_login, "com.sina.weibo.sdk.action.AUTH", 5201);
-        // no request leaves this machine: https goes to a closed port
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", Host.closedPort());
-        try {
-            shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-1")
-                    .putExtra("access_token", "wt").putExtra("expires_in", "3600"));
-            assertEquals(login.getString(R.string.weibosdk_demo_toast_auth_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("wt", login.getSharedPreferences(AccessTokenKeeper.PREFS_NAME, 0).getString("access_token", null));
-            Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-1")
+                .putExtra("access_token", "wt").putExtra("expires_in", "3600"));
+        assertEquals(login.getString(R.string.weibosdk_demo_toast_auth_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("wt", login.getSharedPreferences(AccessTokenKeeper.PREFS_NAME, 0).getString("access_token", null));
+        Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
     }
 
@@ -135,30 +127,25 @@ public class LoginTest {
 
     /**
      * The WeChat app's answer to WXEntryActivity, as the SDK hands it on: an authorised code goes to
-     * WeChat's OAuth API (not here: an https proxy on this machine takes the call and drops it, so
-     * 登录失败); a cancelled answer shows 取消授权. The screen closes either way.
+     * WeChat's OAuth API (not here: https goes to a socket of this test that takes the call and drops
+     * it, so 登录失败); a cancelled answer shows 取消授权. The screen closes either way.
      */
     @Test
     public void weChatAnswers() throws Exception {
         Host.setUp();
         ServerSocket proxy = new ServerSocket(0);
         proxy.setSoTimeout(15000);
-        System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
-        try {
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-            entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_OK));
-            assertTrue(entry.isFinishing());
-            try (Socket call = proxy.accept()) {
-                assertEquals("CONNECT api.weixin.qq.com:443 HTTP/1.1", new Scanner(call.getInputStream()).nextLine());
-            }
-            proxy.close();
-            Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_OK));
+        assertTrue(entry.isFinishing());
+        try (Socket call = proxy.accept()) {
+            assertEquals("CONNECT api.weixin.qq.com:443 HTTP/1.1", new Scanner(call.getInputStream()).nextLine());
+        }
+        proxy.close();
+        Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());

@@ -1,10 +1,11 @@
 package com.example.ali.util.exception;
 
+import com.example.ali.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,10 +26,7 @@ public class MyExceptionApiTest {
     public void logReportsAMyExceptionToBuglyAsCaught() throws Exception {
         new MyExceptionApi().log("狐狸不见了");
         new MyExceptionApi().log("玩具没有回应", new IllegalStateException("timeout"));
-        for (int i = 0; i < 300 && (report("玩具没有回应") == null || report("狐狸不见了") == null); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Host.await(() -> report("玩具没有回应") != null && report("狐狸不见了") != null);
         String plain = report("狐狸不见了");
         assertNotNull(plain);
         assertFalse(plain.contains("Caused by"));
