@@ -23,6 +23,8 @@ public class Tencent {
 
     /** The last auth answer; UserInfo hands its profile fields back (no QQ server here). */
     private static JSONObject lastAnswer;
+    /** One instance for the process, so a session set on it stays for the next createInstance. */
+    private static Tencent instance;
 
     private final String appId;
     private String openId;
@@ -34,7 +36,16 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        if (instance == null || !instance.appId.equals(appId)) {
+            instance = new Tencent(appId);
+        }
+        return instance;
+    }
+
+    public void logout(Context context) {
+        openId = null;
+        accessToken = null;
+        expiresAt = 0;
     }
 
     public boolean isSessionValid() {

@@ -160,11 +160,12 @@ public class LoginActivity extends BaseActivity {
                 mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
                 mListener = new LogInListener();
 
-                // If the session is already valid, a click does nothing and no user info is
-                // fetched.
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login(LoginActivity.this, "all", mListener);
+                // A session still valid from an earlier sign-in is ended first, so each click asks
+                // QQ again and its answer goes through mListener.
+                if (mTencent.isSessionValid()) {
+                    mTencent.logout(LoginActivity.this);
                 }
+                mTencent.login(LoginActivity.this, "all", mListener);
             }
         });
         btn_wx_login.setOnClickListener(new View.OnClickListener() {
@@ -389,6 +390,13 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the timer's last tick opens no next screen.
+        handler.removeCallbacks(runnable);
+    }
+
     /**
      * 自动登录
      */
@@ -421,6 +429,7 @@ public class LoginActivity extends BaseActivity {
                     if (userResult.getCode() != 1) {
                         // The server timestamp is handed to TSUtils for every code other than 1.
                         TSUtils.setSubTime(LoginActivity.this, userResult.getTs());
+                    }
                         switch (userResult.getCode()) {
                             // Code 0 means success. The raw response is saved as the current user
                             // under FILE_USER / FILE_KEY_USER.
@@ -446,7 +455,6 @@ public class LoginActivity extends BaseActivity {
                             default:
                                 break;
                         }
-                    }
                 }
             });
         }

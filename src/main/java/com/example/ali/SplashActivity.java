@@ -169,5 +169,12 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left by the user before the timer's last tick opens no next screen.
+		handler.removeCallbacks(runnable);
+	}
+
 
 }

@@ -16,8 +16,12 @@ public class Clipboard {
 
     public static String paste(Context mContext){
         ClipboardManager myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        // Reads only the first item and expects a primary clip whose first item holds text.
-        ClipData.Item item = myClipboard.getPrimaryClip().getItemAt(0);
+        // Reads only the first item; an empty clipboard or a clip without text gives null.
+        ClipData clip = myClipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+            return null;
+        }
+        ClipData.Item item = clip.getItemAt(0);
         String pasteString = item.getText().toString();
         return pasteString;
     }

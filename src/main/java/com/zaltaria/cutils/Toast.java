@@ -25,7 +25,8 @@ public class Toast {
             // comes from the first call.
             mToast.setText(text);
         } else {
-            mToast = android.widget.Toast.makeText(context, text, duration);
+            // The shared toast outlives screens, so it holds the application, not the caller.
+            mToast = android.widget.Toast.makeText(context.getApplicationContext(), text, duration);
         }
         mHandler.postDelayed(cancelRunnable, 5000);
         return mToast;

@@ -74,6 +74,9 @@ public class LoginTest {
         assertEquals("小狐", user.getName());
         assertEquals(2, user.getGender());
         assertEquals("http://q.example/f.png", user.getAvatar_url());
+
+        // signed in again later: QQ's session is still valid, and QQ is asked again
+        ask(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.btn_qq_login, "com.tencent.tauth.LOGIN", 5101);
     }
 
     /** The Weibo answer: token kept and toasted; the Weibo user API is not here, so 登录失败. */

@@ -3,8 +3,13 @@ package com.zaltaria.cutils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +48,11 @@ public class CutilsTest {
         Clipboard.copy(app, "阿狸");
         Clipboard.copy(app, "13800001234");
         assertEquals("13800001234", Clipboard.paste(app));
+        ClipboardManager board = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        board.setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("content://x/1")));
+        assertNull(Clipboard.paste(app)); // a clip without text
+        board.clearPrimaryClip();
+        assertNull(Clipboard.paste(app));
     }
 
     @Test
@@ -140,7 +151,8 @@ public class CutilsTest {
         shared.setAccessible(true);
         shared.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        android.widget.Toast toast = Toast.makeText(app, "一", Toast.LENGTH_SHORT);
+        android.widget.Toast toast = Toast.makeText(new ContextWrapper(app), "一", Toast.LENGTH_SHORT);
+        assertSame(app, ReflectionHelpers.getField(toast, "mContext")); // not the screen that asked first
         assertSame(toast, Toast.makeText(app, "二", Toast.LENGTH_LONG));
         Toast.setGravity(Gravity.TOP, 0, 40);
         assertEquals(Gravity.TOP, toast.getGravity());
