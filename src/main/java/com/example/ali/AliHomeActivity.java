@@ -305,10 +305,10 @@ public class AliHomeActivity extends BaseSlideActivity {
 			Bit1_data_buf = Num_To_Audio_Command_NumBit( Bit1);
 			Bit2_data_buf = Num_To_Audio_Command_NumBit( Bit2);
 			Bit3_data_buf = Num_To_Audio_Command_NumBit( Bit3);
-			// Silence follows only the first two digits; the last two tones are joined directly.
+			// Silence follows each of the first three digits.
 			result = concatAll(Bit0_data_buf,Command_Null_data_buffer,
 					Bit1_data_buf,Command_Null_data_buffer,
-					Bit2_data_buf,Bit3_data_buf);
+					Bit2_data_buf,Command_Null_data_buffer,Bit3_data_buf);
 		}
 		
 		return result;

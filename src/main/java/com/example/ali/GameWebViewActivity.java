@@ -44,7 +44,7 @@ public class GameWebViewActivity extends BaseSlideActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gamewebview);
 
-		SharedPreferences preferences = getSharedPreferences("Ali", MODE_WORLD_READABLE); // 获取SharedPreferences对象
+		SharedPreferences preferences = getSharedPreferences("Ali", MODE_PRIVATE); // 获取SharedPreferences对象
 		// This local shadows the gameName field, which stays 0. Without a stored value, game 1 is
 		// used; values outside 1 to 5 leave gameRrl and mp null.
 		int gameName = preferences.getInt("gameName", 1);
@@ -147,6 +147,18 @@ public class GameWebViewActivity extends BaseSlideActivity {
 			mp.pause(); // 暂停
 			// Rewinding on stop makes onResume start the music from the beginning.
 			mp.seekTo(0); // 重新定位到开始处，方便重新开始播放
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The game's music and tap sound end with the screen.
+		if (mp != null) {
+			mp.release();
+		}
+		if (mp2 != null) {
+			mp2.release();
 		}
 	}
 

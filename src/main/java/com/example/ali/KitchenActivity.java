@@ -28,8 +28,11 @@ import android.widget.Toast;
 
 import com.example.ali.base.BaseSlideActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class KitchenActivity extends BaseSlideActivity{
 	private ImageView imageView_top_kitchen;
@@ -391,7 +394,7 @@ public class KitchenActivity extends BaseSlideActivity{
 			public void onClick(View v){
 
 		        // The value goes into the preferences file "Ali" under "gameName".
-		        SharedPreferences sp = getSharedPreferences("Ali",Context.MODE_WORLD_WRITEABLE);
+		        SharedPreferences sp = getSharedPreferences("Ali",Context.MODE_PRIVATE);
 		        SharedPreferences.Editor editor = sp.edit(); // 修改配置文件 
 				editor.putInt("gameName", 5);
 				// commit writes synchronously, so the value is stored before the next activity is
@@ -805,6 +808,11 @@ public class KitchenActivity extends BaseSlideActivity{
 
 		}
 		Bitmap bm = BitmapFactory.decodeStream(is,null,opt);
+		try {
+			if (is != null) is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapDrawable bd = new BitmapDrawable(getResources(),bm);
 		view.setBackgroundDrawable(bd);
 	}
@@ -825,10 +833,20 @@ public class KitchenActivity extends BaseSlideActivity{
 	 private static byte[] Command_Num4_data_buffer = null;
 	 private static byte[] Total_data_buffer = null;
 	private AudioTrack audio; 
+	/** Writes the tones off the main thread, one command after another. */
+	private final ExecutorService writer = Executors.newSingleThreadExecutor();
     private MediaPlayer mp = null;   
     private boolean isPaused = false;
     private boolean isPlaying = false;
 	
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Tones not yet written go with the screen, and the track is freed.
+    	writer.shutdownNow();
+    	audio.release();
+    }
+
     /**
      * 播放指定编号的指令音频
      * @param Command 指令编号
@@ -836,10 +854,16 @@ public class KitchenActivity extends BaseSlideActivity{
     public void Playing_Command_Voice(int Command){
     	// The finished clip is kept in a static field and replaced on every call.
     	Total_data_buffer = Get_Command_Num_Audio(Command);
-    	if(Total_data_buffer != null){
+    	final byte[] tones = Total_data_buffer;
+    	if(tones != null){
     		// The track runs in MODE_STREAM and was started in onCreate, so the bytes play as soon
-    		// as they are queued. In stream mode this write blocks until all the bytes are queued.
-    		audio.write(Total_data_buffer, 0, Total_data_buffer.length);
+    		// as they are queued. In stream mode a write blocks until all the bytes are queued, so
+    		// it runs on the writer thread.
+    		writer.execute(new Runnable() {
+    			public void run() {
+    				audio.write(tones, 0, tones.length);
+    			}
+    		});
     	}
     	Log.i("tag", "999999999");
     	if(audio.getPlayState() == AudioTrack.PLAYSTATE_PLAYING){
@@ -987,11 +1011,10 @@ public class KitchenActivity extends BaseSlideActivity{
 			byte [] Bit2_data_buf = Num_To_Audio_Command_NumBit(Bit2);
 			byte [] Bit3_data_buf = Num_To_Audio_Command_NumBit(Bit3);
 			
-			// The silent buffer goes only after the first and second digits; the third and fourth
-			// digit clips are joined with nothing between them. All six pieces must be loaded,
-			// because concatAll reads the length of every argument.
+			// The silent buffer goes after each of the first three digits. All seven pieces must be
+			// loaded, because concatAll reads the length of every argument.
 			result = concatAll(Bit0_data_buf, Command_Null_data_buffer, Bit1_data_buf, 
-					Command_Null_data_buffer, Bit2_data_buf, Bit3_data_buf);
+					Command_Null_data_buffer, Bit2_data_buf, Command_Null_data_buffer, Bit3_data_buf);
 		}
 		return result;
 	}

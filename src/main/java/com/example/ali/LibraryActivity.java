@@ -136,7 +136,7 @@ public class LibraryActivity extends BaseSlideActivity{
 		btn_read.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences preferences = getSharedPreferences("Ali", Context.MODE_WORLD_READABLE);
+				SharedPreferences preferences = getSharedPreferences("Ali", Context.MODE_PRIVATE);
 				int eye_num = preferences.getInt("RoleLevel",1);	
 				
 				
@@ -320,9 +320,9 @@ public class LibraryActivity extends BaseSlideActivity{
 			Bit2_data_buf = Num_To_Audio_Command_NumBit(Bit2);
 			Bit3_data_buf = Num_To_Audio_Command_NumBit(Bit3);
 
-			// Tone order is Bit0, gap, Bit1, gap, Bit2, Bit3. For example, 100 gives temp 99 and
-			// digits 2,3,1,4, so the tones are 2, null, 3, null, 1, 4.
-			result = concatAll(Bit0_data_buf, Command_Null_data_buffer, Bit1_data_buf, Command_Null_data_buffer, Bit2_data_buf,Bit3_data_buf);
+			// Tone order is Bit0, gap, Bit1, gap, Bit2, gap, Bit3. For example, 100 gives temp 99 and
+			// digits 2,3,1,4, so the tones are 2, null, 3, null, 1, null, 4.
+			result = concatAll(Bit0_data_buf, Command_Null_data_buffer, Bit1_data_buf, Command_Null_data_buffer, Bit2_data_buf, Command_Null_data_buffer, Bit3_data_buf);
 		}
 
 		return result;

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Sends numbered commands as tone sequences through one AudioTrack and plays whistle clips through
@@ -47,6 +49,8 @@ public class MainActivity extends Activity {
 	
 	 int  audioLength ;
 	 private AudioTrack audio ; 
+	 /** Writes the tones off the main thread, one command after another. */
+	 private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	int	bufsize; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +228,14 @@ public class MainActivity extends Activity {
 
 	}
 	
+	 @Override
+	 protected void onDestroy() {
+		 super.onDestroy();
+		 // Tones not yet written go with the screen, and the track is freed.
+		 writer.shutdownNow();
+		 audio.release();
+	 }
+
 	 /**
 	  * Encodes Command and queues it on the AudioTrack. A null from the encoder, for Command below
 	  * 1, writes nothing.
@@ -234,8 +246,13 @@ public class MainActivity extends Activity {
 		 	// This is held in a static field, so the last sent sequence stays referenced until the
 		 	// next call.
 		 	Total_data_buffer = Get_Command_Num_Audio(Command);
-		 	if(Total_data_buffer != null)
-		 	audio.write(Total_data_buffer, 0 ,Total_data_buffer.length);
+		 	final byte[] tones = Total_data_buffer;
+		 	if(tones != null)
+		 	writer.execute(new Runnable() {
+		 		public void run() {
+		 			audio.write(tones, 0 ,tones.length);
+		 		}
+		 	});
 		 	 Log.i("tag","999999999" );
 		
 		 
@@ -412,13 +429,14 @@ public class MainActivity extends Activity {
 		byte[] Bit3_data_buf =Num_To_Audio_Command_NumBit(Bit3);//将1位数转换成对应音频指令和文件
 
 
-		// Output order is digit, gap, digit, gap, digit, digit, where Command_Null_data_buffer is
-		// the gap. The last two digits have no gap between them.
+		// Output order is digit, gap, digit, gap, digit, gap, digit, where Command_Null_data_buffer
+		// is the gap, so two equal digits stay two tones.
 		result = concatAll( Bit0_data_buf,
 		                    Command_Null_data_buffer, 
 		                    Bit1_data_buf, 
 		                    Command_Null_data_buffer, 
 		                    Bit2_data_buf,
+		                    Command_Null_data_buffer,
 		                    Bit3_data_buf);
 
 

@@ -47,7 +47,7 @@ public class PlayVideoActivity extends BaseSlideActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playvideo);
         Uri uri = null;
-        SharedPreferences sh = getSharedPreferences("Ali",MODE_WORLD_READABLE);
+        SharedPreferences sh = getSharedPreferences("Ali",MODE_PRIVATE);
         // A missing preference defaults to 1. Any value outside 1..5 leaves uri null.
         int fileName = sh.getInt("filmName", 1);
         switch(fileName){

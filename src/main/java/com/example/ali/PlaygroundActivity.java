@@ -486,12 +486,11 @@ public class PlaygroundActivity extends BaseSlideActivity implements WbShareCall
 			Bit1_data_buf = Num_To_Audio_Command_NumBit(Bit1);
 			Bit2_data_buf = Num_To_Audio_Command_NumBit(Bit2);
 			Bit3_data_buf = Num_To_Audio_Command_NumBit(Bit3);
-			// The silent buffer follows only the first and second digits, so the third and fourth
-			// digit tones play back to back. Any null piece makes concatAll throw
-			// NullPointerException.
+			// The silent buffer follows each of the first three digits. Any null piece makes
+			// concatAll throw NullPointerException.
 			data_buffer_r = concatAll(Bit0_data_buf,
 					Command_Null_data_buffer, Bit1_data_buf,
-					Command_Null_data_buffer, Bit2_data_buf, Bit3_data_buf);
+					Command_Null_data_buffer, Bit2_data_buf, Command_Null_data_buffer, Bit3_data_buf);
 		}
 		return data_buffer_r;
 	}

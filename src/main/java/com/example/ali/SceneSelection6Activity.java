@@ -525,6 +525,18 @@ public class SceneSelection6Activity extends BaseSlideActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The music and the 250 sound end with the screen.
+		if (mp_bgm != null) {
+			mp_bgm.release();
+		}
+		if (mp250 != null) {
+			mp250.release();
+		}
+	}
+
 	/**
 	 * Sizes the buffer from available() and reads once. The stream is closed on every path. If
 	 * available() throws, null is returned; if read throws, the allocated buffer is returned as it

@@ -657,6 +657,14 @@ public class SceneSelectionActivity extends BaseSlideActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The music and the 250 sound end with the screen.
+        if (mp_bgm != null) mp_bgm.release();
+        if (mp250 != null) mp250.release();
+    }
+
     /*
      * 设置背景 图片大小可能会大于 手机屏幕 容易导致图片缩放
      * @params view 传入控件
@@ -683,6 +691,11 @@ public class SceneSelectionActivity extends BaseSlideActivity {
 
         // The result is set as the view's background, replacing any background the layout gave it.
         Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         view.setBackgroundDrawable(bd);
     }
@@ -823,9 +836,8 @@ public class SceneSelectionActivity extends BaseSlideActivity {
         Bit2_data_buf = Num_To_Audio_Command_NumBit(Bit2);
         Bit3_data_buf = Num_To_Audio_Command_NumBit(Bit3);
 
-        // Segment order: digit 0, separator, digit 1, separator, digit 2, digit 3. Digits 2 and 3
-        // are placed back to back with no separator.
-        Total_data_buf = concatAll(Bit0_data_buf, Command_Null_data_buffer, Bit1_data_buf, Command_Null_data_buffer, Bit2_data_buf, Bit3_data_buf);
+        // Segment order: digit 0, separator, digit 1, separator, digit 2, separator, digit 3.
+        Total_data_buf = concatAll(Bit0_data_buf, Command_Null_data_buffer, Bit1_data_buf, Command_Null_data_buffer, Bit2_data_buf, Command_Null_data_buffer, Bit3_data_buf);
 
         return Total_data_buf;
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.ali.base.BaseSlideActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class TheaterActivity extends BaseSlideActivity {
@@ -133,7 +134,7 @@ public class TheaterActivity extends BaseSlideActivity {
 
 				// The film number, 1 to 4, is written with commit, which finishes the write before
 				// the player is started.
-				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_WORLD_WRITEABLE).edit();
+				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_PRIVATE).edit();
 				mEditor.putInt("filmName", 1);
 				mEditor.commit();
 
@@ -146,7 +147,7 @@ public class TheaterActivity extends BaseSlideActivity {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_WORLD_WRITEABLE).edit();
+				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_PRIVATE).edit();
 				mEditor.putInt("filmName", 2);
 				mEditor.commit();
 
@@ -160,7 +161,7 @@ public class TheaterActivity extends BaseSlideActivity {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_WORLD_WRITEABLE).edit();
+				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_PRIVATE).edit();
 				mEditor.putInt("filmName", 3);
 				mEditor.commit();
 
@@ -173,7 +174,7 @@ public class TheaterActivity extends BaseSlideActivity {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_WORLD_WRITEABLE).edit();
+				SharedPreferences.Editor mEditor = getSharedPreferences("Ali", Context.MODE_PRIVATE).edit();
 				mEditor.putInt("filmName", 4);
 				mEditor.commit();
 
@@ -230,6 +231,11 @@ public class TheaterActivity extends BaseSlideActivity {
 				break;
 		}
 		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			if (is != null) is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
 		view.setBackgroundDrawable(bd);
 

@@ -37,12 +37,12 @@ public class CommandPanelTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> sent.write(data, 0, data.length));
     }
 
-    /** The tones for four digits (1..4, worked out by hand): digit, gap, digit, gap, digit, digit. */
+    /** The tones for four digits (1..4, worked out by hand): digit, gap, digit, gap, digit, gap, digit. */
     private static byte[] tones(String digits) throws Exception {
         int[] files = {R.raw.khz0000_sam8k_16bit, R.raw.khz850_sam8k_16bit, R.raw.khz950_sam8k_16bit,
                 R.raw.khz1050_sam8k_16bit, R.raw.khz1150_sam8k_16bit};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (char c : (digits.charAt(0) + "0" + digits.charAt(1) + "0" + digits.substring(2)).toCharArray()) {
+        for (char c : digits.replaceAll("\\B", "0").toCharArray()) {
             InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(files[c - '0']);
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -57,7 +57,9 @@ public class CommandPanelTest {
     static void sends(View view, String digits) throws Exception {
         sent.reset();
         view.performClick();
-        assertArrayEquals(digits, digits == null ? new byte[0] : tones(digits), sent.toByteArray());
+        byte[] tones = digits == null ? new byte[0] : tones(digits);
+        Host.await(() -> sent.size() >= tones.length); // written off the main thread
+        assertArrayEquals(digits, tones, sent.toByteArray());
     }
 
     @Before

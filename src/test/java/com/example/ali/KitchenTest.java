@@ -125,6 +125,7 @@ public class KitchenTest {
 
     @Test
     public void clearOpensTheFifthGame() throws Exception {
+        kitchen.getApplicationInfo().targetSdkVersion = 24; // as on a target that refuses world-readable files
         MapTest.opensGame(kitchen, R.id.btn_clear, 5);
     }
 }

@@ -24,6 +24,7 @@ public class LibraryTest {
     @Test
     public void readShowsARandomPageAndPlaysItsSound() {
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        library.getApplicationInfo().targetSdkVersion = 24; // as on a target that refuses world-readable files
         View read = library.findViewById(R.id.btn_read);
         View page = library.findViewById(R.id.imageView_reading);
         assertEquals(View.INVISIBLE, page.getVisibility());

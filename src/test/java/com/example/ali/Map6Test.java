@@ -12,8 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 3: the second map (SceneSelection6Activity), started from its own launcher entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,8 @@ public class Map6Test {
                 .putInt("RoleName", 2).putInt("RoleLevel", 5).commit();
         Intent entry = Host.launcherIntent("地图二");
         assertEquals(SceneSelection6Activity.class.getName(), entry.getComponent().getClassName());
-        SceneSelection6Activity map = Robolectric.buildActivity(SceneSelection6Activity.class, entry).setup().get();
+        ActivityController<SceneSelection6Activity> controller = Robolectric.buildActivity(SceneSelection6Activity.class, entry).setup();
+        SceneSelection6Activity map = controller.get();
         assertEquals("哈哈狸5级", ((TextView) map.findViewById(R.id.textView_roleLevel)).getText().toString());
 
         View sns = map.findViewById(R.id.view_aliSNS);
@@ -54,5 +57,7 @@ public class Map6Test {
             Host.opens(map, games[i], GameWebViewActivity.class);
             assertEquals(i + 1, app.getSharedPreferences("Ali", Context.MODE_PRIVATE).getInt("gameName", 0));
         }
+        controller.pause().stop().destroy();
+        assertTrue(Host.sounds(), Host.sounds().contains("bgm_map END\nsound_250 END"));
     }
 }

@@ -111,6 +111,8 @@ public class MapTest {
         assertTrue(Host.sounds(), Host.sounds().contains("bgm_map PAUSED"));
         map.restart().resume();
         assertTrue(Host.sounds(), Host.sounds().contains("bgm_map STARTED"));
+        map.pause().stop().destroy();
+        assertTrue(Host.sounds(), Host.sounds().contains("bgm_map END\nsound_250 END"));
     }
 
     /** Back steps back through a game's pages before leaving it. */

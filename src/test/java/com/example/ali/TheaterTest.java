@@ -30,6 +30,7 @@ public class TheaterTest {
     @Test
     public void filmOpensItsVideoFullScreenAndBackClosesIt() {
         TheaterActivity theater = Robolectric.buildActivity(TheaterActivity.class).setup().get();
+        theater.getApplicationInfo().targetSdkVersion = 24; // as on a target that refuses world-readable files
         theater.findViewById(R.id.view_film5).performClick();
         assertEquals("动画片5", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(theater).getNextStartedActivity());
