@@ -107,6 +107,8 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
                 super.onRefresh(refreshLayout);
                 topicList.clear();
                 postsList.clear();
+                adapterTopic.notifyDataSetChanged();
+                adapterPosts.notifyDataSetChanged();
                 getTopics();
                 getNewList(true);
             }
@@ -189,6 +191,9 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
     }
 
     private void getTopics(){
+        if(callTopics!=null){
+            callTopics.cancel();
+        }
         try {
             callTopics= OkHttpUtils.get()
                     .url("http://api.snsapp.example/topics/list")
@@ -248,6 +253,9 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
             pageIndex=1;
         }else{
             pageIndex++;
+        }
+        if(callPosts!=null){
+            callPosts.cancel();
         }
         try {
             callPosts= OkHttpUtils.get()

@@ -9,6 +9,7 @@ import com.example.ali.R;
 import com.example.ali.sns.activity.SNSMainActivity;
 import com.example.ali.sns.activity.TopicListDetailActivity;
 import com.example.ali.util.AppConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,34 @@ public class TopicsTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicListDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra(AppConfig.KEY_ID, 0));
+    }
+
+    /** A slow 热门 answer that comes after the switch back to 最新 is not added to the 最新 posts. */
+    @Test
+    public void slowAnswerOfTheLeftTabIsDropped() throws Exception {
+        Host.setUp();
+        int other = Host.signUp("作者");
+        Host.newPost(other, 6, "关注话题帖");
+        Host.follow(Host.signUp("读者"), 6);
+        final Object slow = new Object(); // while the test holds it, 热门 answers wait
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            synchronized (chain.request().url().encodedPath().endsWith("/hot") ? slow : new Object()) {
+                return chain.proceed(chain.request());
+            }
+        }).build());
+        main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
+        Host.tap(main.findViewById(R.id.rbMainTopics));
+        View page = main.getSupportFragmentManager().findFragmentByTag("topics").getView();
+        RecyclerView topics = page.findViewById(R.id.rvTopics), posts = page.findViewById(R.id.rvPosts);
+        Host.await(() -> posts.getAdapter().getItemCount() == 1 && topics.getAdapter().getItemCount() > 0);
+        synchronized (slow) {
+            Host.tap(page.findViewById(R.id.rbHot));
+            Host.await(() -> topics.getAdapter().getItemCount() > 0);
+            Host.tap(page.findViewById(R.id.rbNew));
+            Host.await(() -> posts.getAdapter().getItemCount() == 1 && topics.getAdapter().getItemCount() > 0);
+        }
+        Host.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(1, posts.getAdapter().getItemCount());
     }
 
     private boolean before(String first, String second) {
