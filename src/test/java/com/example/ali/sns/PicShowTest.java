@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import snsserver.SnsServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +43,7 @@ public class PicShowTest {
     /** A thumbnail opens the post's pictures at it; a long press saves that one under DCIM/AliSave. */
     @Test
     public void thumbnailOpensPicturesAndLongPressSavesOne() throws Exception {
-        Host.setUp();
+        SnsServer server = Host.setUp();
         int other = Host.signUp("乙");
         Host.signUp("甲");
         byte[] bytes = ("图" + System.nanoTime()).getBytes("UTF-8");
@@ -51,7 +54,8 @@ public class PicShowTest {
         Host.await(() -> SnsSeed.card(list, 0) != null);
         ((ViewGroup) SnsSeed.card(list, 0).findViewById(R.id.layoutPic)).getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        PicShowActivity show = Robolectric.buildActivity(PicShowActivity.class, open).setup().get();
+        ActivityController<PicShowActivity> shown = Robolectric.buildActivity(PicShowActivity.class, open).setup();
+        PicShowActivity show = shown.get();
         ViewPager pager = show.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -65,6 +69,17 @@ public class PicShowTest {
         Host.await(() -> ("图片已保存到：" + saved.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
+
+        // Save again and leave before the picture has come (the stand-in answers under its lock).
+        ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().performLongClick();
+        synchronized (server) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            shown.pause().stop().destroy();
+        }
+        int n = sent.size();
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > n);
+        sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
     }
 }

@@ -81,7 +81,7 @@ public class PicShowFragment extends BaseFragment {
 
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View v) {
+        public boolean onLongClick(final View v) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setItems(selectItem, new DialogInterface.OnClickListener() {
                 @Override
@@ -101,7 +101,7 @@ public class PicShowFragment extends BaseFragment {
                                         toast("图片已保存到：" + response.getAbsolutePath());
                                         Uri localUri = Uri.fromFile(response);
                                         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                                        getActivity().sendBroadcast(localIntent);
+                                        v.getContext().sendBroadcast(localIntent);
                                     }
                                 });
                     } catch (Exception e) {
