@@ -10,12 +10,16 @@ import com.example.ali.R;
 import com.example.ali.sns.activity.SNSMainActivity;
 import com.example.ali.sns.activity.SendTopicActivity;
 import com.example.ali.util.AppConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import snsserver.SnsServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +65,22 @@ public class SnsMainTest {
 
         tap(R.id.tvMainBack);
         assertTrue(main.isFinishing());
+    }
+
+    /** 我的 asks for the user: leaving before the answer, or a refusal (a user the server lacks), crashes nothing. */
+    @Test
+    public void myPageSurvivesALateAnswerAndARefusal() throws Exception {
+        SnsServer server = Host.setUp();
+        Host.signUp("我");
+        ActivityController<SNSMainActivity> left;
+        synchronized (server) { // the stand-in answers under this lock: the answers come after the leave
+            left = Robolectric.buildActivity(SNSMainActivity.class).setup();
+            left.pause().stop().destroy();
+        }
+        Host.saveUser("{\"code\":0,\"data\":{\"uid\":999999}}");
+        main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
+        tap(R.id.rbMainMy);
+        Host.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     private void tap(int id) {

@@ -106,7 +106,7 @@ public class MyFragment extends BaseFragment {
                         public void onResponse(String response, int id) {
                             if (!TextUtils.isEmpty(response)) {
                                 UserResult result = new Gson().fromJson(response, UserResult.class);
-                                if (result != null) {
+                                if (result != null && result.getData() != null && getView() != null) {
                                     Glide.with(MyFragment.this).load(result.getData().getAvatar_url()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).dontAnimate().into(ivPic);
                                     tvTitle.setText(result.getData().getName());
                                 }
