@@ -117,6 +117,7 @@ public class HomeHotFragment extends BaseFragment implements HomeHotListener {
                                 layoutRefresh.onFinishRefresh();
                             } else {
                                 layoutRefresh.finishLoadmore();
+                                pageIndex--;
                             }
                             e.printStackTrace();
                         }

@@ -114,6 +114,7 @@ public class HomeNewFragment extends BaseFragment implements HomeNewListener {
                                 layoutRefresh.onFinishRefresh();
                             } else {
                                 layoutRefresh.finishLoadmore();
+                                pageIndex--;
                             }
                             e.printStackTrace();
                         }
