@@ -6,7 +6,11 @@
  *
  * It binds loopback on a free port and sets http.proxyHost/http.proxyPort, so every http:// call of
  * the app (OkHttp, Glide) arrives here in proxy form; it routes by path only and ignores the host,
- * so the API host, the image host and the toy host all land here. Answers are
+ * so the API host, the image host and the toy host all land here. It sets https.proxyHost/https.proxyPort
+ * to a second loopback port that answers CONNECT for the API host (api.snsapp.example:443) alone and
+ * closes any other call: it takes the tunnel's TLS with a key pair for that host made at start (keytool,
+ * a temporary keystore that becomes the JVM's javax.net.ssl.trustStore, so clients built after the start
+ * trust it) and hands the plain requests on to the same server. Answers are
  * {"code":0|1,"msg":...,"data":...}: 0 = done, 1 = refused (with msg). Signin and signup open a
  * session cookie; calls that send no uid act for the session's user.
  */
@@ -22,15 +26,22 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +61,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class SnsServer {
+    private static final String API_HOST = "api.snsapp.example";
     private static final String IMG_ROOT = "http://public.snsapp.example/";
     private static final int PAGE_SIZE = 10;
     private static final int ALBUM_MAX = 9;
@@ -113,6 +128,8 @@ public class SnsServer {
 
     private final File dir;
     private final HttpServer server;
+    private final ServerSocket tunnels;
+    private final SSLContext tls;
 
     private SnsServer() throws IOException {
         dir = Files.createTempDirectory("snsserver").toFile();
@@ -135,14 +152,24 @@ public class SnsServer {
                 serve(ex);
             }
         });
+        tunnels = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        tls = keys();
     }
 
     public static SnsServer start() {
         try {
-            SnsServer s = new SnsServer();
+            final SnsServer s = new SnsServer();
             s.server.start();
+            daemon(new Runnable() {
+                @Override
+                public void run() {
+                    s.tunnels();
+                }
+            });
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(s.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(s.tunnels.getLocalPort()));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("SNS stand-in did not start", e);
@@ -151,6 +178,105 @@ public class SnsServer {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    // ---------------------------------------------------------------- https
+
+    /**
+     * A key pair for the API host, made here by keytool into a temporary keystore, which then is the
+     * JVM's trust store (javax.net.ssl.trustStore): clients built from now on trust this key alone.
+     */
+    private static SSLContext keys() throws IOException {
+        File store = new File(Files.createTempDirectory("snsserver").toFile(), "api.p12");
+        String pass = UUID.randomUUID().toString();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", API_HOST, "-keyalg", "EC", "-dname", "CN=" + API_HOST, "-ext", "SAN=dns:" + API_HOST,
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass).redirectErrorStream(true).start();
+        String said = new String(readAll(keytool.getInputStream()), "UTF-8");
+        try {
+            if (keytool.waitFor() != 0)
+                throw new IOException("keytool: " + said);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(new ByteArrayInputStream(Files.readAllBytes(store.toPath())), pass.toCharArray());
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), null, null);
+            System.setProperty("javax.net.ssl.trustStore", store.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", pass);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return tls;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The https proxy: each call opens a tunnel, served on a thread of its own. */
+    private void tunnels() {
+        try {
+            while (true) {
+                final Socket call = tunnels.accept();
+                daemon(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            tunnel(call);
+                        } catch (IOException e) {
+                            try {
+                                call.close();
+                            } catch (IOException gone) {
+                                // closed already
+                            }
+                        }
+                    }
+                });
+            }
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    /**
+     * Answers CONNECT to the API host only (a call to any other host is closed unanswered), then takes
+     * the tunnel's TLS with the key made here and pipes the plain requests to the server.
+     */
+    private void tunnel(Socket call) throws IOException {
+        BufferedReader head = new BufferedReader(new InputStreamReader(call.getInputStream(), "ISO-8859-1"));
+        String line = head.readLine();
+        if (!("CONNECT " + API_HOST + ":443 HTTP/1.1").equals(line)) {
+            call.close();
+            return;
+        }
+        while (!isEmpty(line))
+            line = head.readLine();
+        call.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+        SSLSocket in = (SSLSocket) tls.getSocketFactory().createSocket(call, null, call.getPort(), true);
+        in.setUseClientMode(false);
+        Socket out = new Socket(InetAddress.getLoopbackAddress(), port());
+        pipe(in, out);
+        pipe(out, in);
+    }
+
+    /** Copies one way on a thread of its own; when either side ends, both are closed. */
+    private static void pipe(final Socket from, final Socket to) {
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket in = from; Socket out = to) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.getInputStream().read(buf)) > 0; )
+                        out.getOutputStream().write(buf, 0, n);
+                } catch (IOException e) {
+                    // either side ended
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "snsserver");
+        t.setDaemon(true);
+        t.start();
     }
 
     // ---------------------------------------------------------------- request and answer

@@ -138,6 +138,7 @@ public class LoginTest {
         Host.setUp();
         ServerSocket proxy = new ServerSocket(0);
         proxy.setSoTimeout(15000);
+        String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         entry.onResp(weChatAnswer(BaseResp.ErrCode.ERR_OK));
@@ -146,6 +147,7 @@ public class LoginTest {
             assertEquals("CONNECT api.weixin.qq.com:443 HTTP/1.1", new Scanner(call.getInputStream()).nextLine());
         }
         proxy.close();
+        System.setProperty("https.proxyPort", port);
         Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
 
         entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();

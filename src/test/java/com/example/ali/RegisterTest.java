@@ -39,13 +39,13 @@ public class RegisterTest {
         String number = String.format("139%08d", System.nanoTime() % 100000000);
         phone.setText(number);
         // first, before this test's client has a connection to the server stand-in
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", Host.closedPort());
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", Host.closedPort());
         try {
             register.findViewById(R.id.btnRegister).performClick();
             Host.await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertNull(shadowOf(register).getNextStartedActivity());
         assertFalse(register.isFinishing());

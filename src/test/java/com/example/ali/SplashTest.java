@@ -54,8 +54,8 @@ public class SplashTest {
     public void unreachableOrRefusedGoesToLogin() throws Exception {
         Host.setUp();
         Host.saveUser(saved("splash-unknown-" + System.nanoTime()));
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", Host.closedPort());
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", Host.closedPort());
         try {
             Activity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Host.await(() -> "登录不成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -63,7 +63,7 @@ public class SplashTest {
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

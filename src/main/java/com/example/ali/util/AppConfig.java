@@ -1,7 +1,7 @@
 package com.example.ali.util;
 
 public class AppConfig {
-    public final static String ROOT = "http://api.snsapp.example/";
+    public final static String ROOT = "https://api.snsapp.example/";
 
     public static final String IMG_VIEW = "[IMG_VIEW]";
     public static final String FILE_KEY_USER = "FILE_KEY_USER";
