@@ -196,7 +196,7 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
         }
         try {
             callTopics= OkHttpUtils.get()
-                    .url("http://api.snsapp.example/topics/list")
+                    .url("https://api.snsapp.example/topics/list")
                     .build();
             callTopics.execute(new StringCallback() {
                 @Override
@@ -260,8 +260,8 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
         try {
             callPosts= OkHttpUtils.get()
                     .url(radioGroup.getCheckedRadioButtonId()==R.id.rbNew?
-                            "http://api.snsapp.example/topics/follows/latest":
-                            "http://api.snsapp.example/topics/follows/hot")
+                            "https://api.snsapp.example/topics/follows/latest":
+                            "https://api.snsapp.example/topics/follows/hot")
                     .addParams("uid", String.valueOf(UserUtils.getUID(getActivity())))
                     .addParams("page", String.valueOf(pageIndex))
                     .build();
