@@ -130,6 +130,8 @@ public class SnsServer {
     private final HttpServer server;
     private final ServerSocket tunnels;
     private final SSLContext tls;
+    /** When a test sets it, every path answers this body (an error page, not JSON) with status 200. */
+    public volatile String page;
 
     private SnsServer() throws IOException {
         dir = Files.createTempDirectory("snsserver").toFile();
@@ -296,6 +298,10 @@ public class SnsServer {
 
             if (path.equals("open.txt")) {
                 send(ex, 200, "text/plain; charset=utf-8", resource("open.txt").trim().getBytes("UTF-8"));
+                return;
+            }
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes("UTF-8"));
                 return;
             }
             JsonObject answer;

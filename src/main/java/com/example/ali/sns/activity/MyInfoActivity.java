@@ -120,19 +120,24 @@ public class MyInfoActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             if (!TextUtils.isEmpty(response)) {
-                                UserResult result = new Gson().fromJson(response, UserResult.class);
-                                if (result != null) {
-                                    // The same gray color serves as both placeholder and error
-                                    // image, so a missing avatar looks like one that is still
-                                    // loading.
-                                    Glide.with(MyInfoActivity.this)
-                                            .load(result.getData().getAvatar_url())
-                                            .error(R.color.color_gray_bg)
-                                            .placeholder(R.color.color_gray_bg)
-                                            .dontAnimate()
-                                            .into(ivPic);
-                                    tvName.setText(result.getData().getName());
-                                    tvSex.setText(result.getData().getGender() == 1 ? "男" : (result.getData().getGender() == 2 ? "女" : "保密"));
+                                try {
+                                    UserResult result = new Gson().fromJson(response, UserResult.class);
+                                    if (result != null) {
+                                        // The same gray color serves as both placeholder and error
+                                        // image, so a missing avatar looks like one that is still
+                                        // loading.
+                                        Glide.with(MyInfoActivity.this)
+                                                .load(result.getData().getAvatar_url())
+                                                .error(R.color.color_gray_bg)
+                                                .placeholder(R.color.color_gray_bg)
+                                                .dontAnimate()
+                                                .into(ivPic);
+                                        tvName.setText(result.getData().getName());
+                                        tvSex.setText(result.getData().getGender() == 1 ? "男" : (result.getData().getGender() == 2 ? "女" : "保密"));
+                                    }
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -165,16 +170,21 @@ public class MyInfoActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             if (!TextUtils.isEmpty(response)) {
-                                UserResult userResult = new Gson().fromJson(response, UserResult.class);
-                                if (userResult != null) {
-                                    // This endpoint reports success with code 0. Any other code
-                                    // only shows a failure toast, and the TextViews keep the new
-                                    // values.
-                                    if (userResult.getCode() == 0) {
-                                        toast("更新成功");
-                                    } else {
-                                        toast("更新失败");
+                                try {
+                                    UserResult userResult = new Gson().fromJson(response, UserResult.class);
+                                    if (userResult != null) {
+                                        // This endpoint reports success with code 0. Any other code
+                                        // only shows a failure toast, and the TextViews keep the new
+                                        // values.
+                                        if (userResult.getCode() == 0) {
+                                            toast("更新成功");
+                                        } else {
+                                            toast("更新失败");
+                                        }
                                     }
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -207,11 +217,16 @@ public class MyInfoActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             if (!TextUtils.isEmpty(response)) {
                                 System.out.println("图片上传结果 " + response);
-                                SimpleBean simpleBean = new Gson().fromJson(response, SimpleBean.class);
-                                if (simpleBean != null) {
-                                    if (simpleBean.getCode() != 1) {
-                                        toast("发布成功");
+                                try {
+                                    SimpleBean simpleBean = new Gson().fromJson(response, SimpleBean.class);
+                                    if (simpleBean != null) {
+                                        if (simpleBean.getCode() != 1) {
+                                            toast("发布成功");
+                                        }
                                     }
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -54,8 +54,8 @@ public class MyLikePostsActivity extends BaseActivity {
     private AdapterPosts adapter;
     private List<Posts> postsList = new ArrayList<>();
     /**
-     * The last page requested. It is 0 before the first load, so the first load-more asks for page
-     * 1.
+     * The last page loaded or being loaded. It is 0 before the first load, so the first load-more
+     * asks for page 1.
      */
     private int pageIndex = 0;
 
@@ -133,7 +133,8 @@ public class MyLikePostsActivity extends BaseActivity {
      */
     private void getList(final boolean isRefresh) {
         // A refresh always asks for page 1. A load-more asks for pageIndex + 1, so after page 2
-        // the next request is page 3. pageIndex is advanced before the response arrives.
+        // the next request is page 3. pageIndex is advanced before the response arrives, and put
+        // back when a load-more fails.
         int page;
         if (isRefresh) {
             page = 1;
@@ -157,7 +158,9 @@ public class MyLikePostsActivity extends BaseActivity {
                                 layoutRefresh.onFinishRefresh();
                             } else {
                                 layoutRefresh.finishLoadmore();
+                                pageIndex--;
                             }
+                            toast("请求异常");
                             e.printStackTrace();
                         }
 
@@ -171,14 +174,19 @@ public class MyLikePostsActivity extends BaseActivity {
                             }
                             L.i(response);
                             if (!TextUtils.isEmpty(response)) {
-                                PostsListResult result = new Gson().fromJson(response, PostsListResult.class);
-                                // A code of "1" adds nothing. Any other code appends the returned
-                                // posts, if there are any, after those already listed.
-                                if (!result.getCode().equals("1")) {
-                                    if (result.getData() != null) {
-                                        postsList.addAll(result.getData());
+                                try {
+                                    PostsListResult result = new Gson().fromJson(response, PostsListResult.class);
+                                    // A code of "1" adds nothing. Any other code appends the returned
+                                    // posts, if there are any, after those already listed.
+                                    if (!result.getCode().equals("1")) {
+                                        if (result.getData() != null) {
+                                            postsList.addAll(result.getData());
+                                        }
+                                        adapter.notifyDataSetChanged();
                                     }
-                                    adapter.notifyDataSetChanged();
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }

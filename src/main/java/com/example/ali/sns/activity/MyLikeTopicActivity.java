@@ -165,12 +165,17 @@ public class MyLikeTopicActivity extends BaseActivity {
                     layoutRefresh.onFinishRefresh();
                     if (!TextUtils.isEmpty(response)) {
                         L.i("关注的话题", response);
-                        TopicsListResult result = new Gson().fromJson(response, TopicsListResult.class);
-                        if (result != null) {
-                            if (result.getData() != null) {
-                                topicList.addAll(result.getData());
-                                adapter.notifyDataSetChanged();
+                        try {
+                            TopicsListResult result = new Gson().fromJson(response, TopicsListResult.class);
+                            if (result != null) {
+                                if (result.getData() != null) {
+                                    topicList.addAll(result.getData());
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
                     }
                 }

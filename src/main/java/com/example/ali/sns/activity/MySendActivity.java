@@ -127,7 +127,8 @@ public class MySendActivity extends BaseActivity {
 
     /**
      * isRefresh picks both the page and the indicator to close. True loads page 1; false loads the
-     * page after the last one requested. pageIndex is advanced here, before the request is sent.
+     * next page. pageIndex is advanced here, before the request is sent, and put back when a
+     * load-more fails.
      */
     private void getList(final boolean isRefresh) {
         int i;
@@ -152,8 +153,10 @@ public class MySendActivity extends BaseActivity {
                                 layoutRefresh.onFinishRefresh();
                             } else {
                                 layoutRefresh.finishLoadmore();
+                                pageIndex--;
                             }
 
+                            toast("请求异常");
                             e.printStackTrace();
                         }
 
@@ -168,15 +171,20 @@ public class MySendActivity extends BaseActivity {
                             L.i(response);
                             // An empty body leaves the list as it was.
                             if (!TextUtils.isEmpty(response)) {
-                                PostsListResult result = new Gson().fromJson(response, PostsListResult.class);
-                                // Items are appended only when the code is anything other than 1.
-                                // On a refresh the list was cleared beforehand, so this page
-                                // replaces the old contents.
-                                if (result.getCode() != 1) {
-                                    if (result.getData() != null) {
-                                        postsList.addAll(result.getData());
+                                try {
+                                    PostsListResult result = new Gson().fromJson(response, PostsListResult.class);
+                                    // Items are appended only when the code is anything other than 1.
+                                    // On a refresh the list was cleared beforehand, so this page
+                                    // replaces the old contents.
+                                    if (result.getCode() != 1) {
+                                        if (result.getData() != null) {
+                                            postsList.addAll(result.getData());
+                                        }
+                                        adapter.notifyDataSetChanged();
                                     }
-                                    adapter.notifyDataSetChanged();
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -174,7 +174,9 @@ public class PersonalHomeActivity extends BaseActivity implements PersonalHomeLi
                                 layoutRefresh.onFinishRefresh();
                             } else {
                                 layoutRefresh.finishLoadmore();
+                                pageIndex--;
                             }
+                            toast("请求异常");
                             e.printStackTrace();
                         }
 
@@ -188,31 +190,36 @@ public class PersonalHomeActivity extends BaseActivity implements PersonalHomeLi
 
                             L.i(response);
                             if (!TextUtils.isEmpty(response)) {
-                                PostsListResult result = new Gson().fromJson(response,PostsListResult.class);
-                                // Both conditions are needed here. Unlike MySendActivity, a null
-                                // data list also skips the notify.
-                                if (result.getCode() != 1 && result.getData() != null) {
-                                    postsList.addAll(result.getData());
-                                    adapter.notifyDataSetChanged();
+                                try {
+                                    PostsListResult result = new Gson().fromJson(response,PostsListResult.class);
+                                    // Both conditions are needed here. Unlike MySendActivity, a null
+                                    // data list also skips the notify.
+                                    if (result.getCode() != 1 && result.getData() != null) {
+                                        postsList.addAll(result.getData());
+                                        adapter.notifyDataSetChanged();
 
-                                    // The header comes from the author of the first post on each
-                                    // non-empty page. Every such page rewrites it, and it stays
-                                    // blank while the user has no posts.
-                                    if (!result.getData().isEmpty() && result.getData().get(0) != null) {
-                                        User user = result.getData().get(0).getUser();
-                                        if (user != null) {
-                                            // 设置基本信息区域的内容
-                                            Glide.with(PersonalHomeActivity.this).load(user.getAvatar_url())
-                                                    .error(R.color.color_gray_bg)
-                                                    .placeholder(R.color.color_gray_bg)
-                                                    .dontAnimate()
-                                                    .into(ivPic);
-                                            tvName.setText(user.getName());
-                                            // Gender 1 shows 男, 2 shows 女, and any other value
-                                            // shows 保密.
-                                            tvSex.setText(user.getGender() == 1 ? "男" : user.getGender() == 2 ? "女" : "保密");
+                                        // The header comes from the author of the first post on each
+                                        // non-empty page. Every such page rewrites it, and it stays
+                                        // blank while the user has no posts.
+                                        if (!result.getData().isEmpty() && result.getData().get(0) != null) {
+                                            User user = result.getData().get(0).getUser();
+                                            if (user != null) {
+                                                // 设置基本信息区域的内容
+                                                Glide.with(PersonalHomeActivity.this).load(user.getAvatar_url())
+                                                        .error(R.color.color_gray_bg)
+                                                        .placeholder(R.color.color_gray_bg)
+                                                        .dontAnimate()
+                                                        .into(ivPic);
+                                                tvName.setText(user.getName());
+                                                // Gender 1 shows 男, 2 shows 女, and any other value
+                                                // shows 保密.
+                                                tvSex.setText(user.getGender() == 1 ? "男" : user.getGender() == 2 ? "女" : "保密");
+                                            }
                                         }
                                     }
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }

@@ -168,7 +168,9 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                         layoutRefresh.onFinishRefresh();
                     } else {
                         layoutRefresh.finishLoadmore();
+                        pageIndex--;
                     }
+                    toast("请求异常");
                     e.printStackTrace();
                 }
 
@@ -181,14 +183,19 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                     }
                     L.i(response);
                     if (!TextUtils.isEmpty(response)) {
-                        PostsListResult postsListResult = new Gson().fromJson(response, PostsListResult.class);
-                        if (postsListResult.getCode().equals("1")) {
-                            return;
+                        try {
+                            PostsListResult postsListResult = new Gson().fromJson(response, PostsListResult.class);
+                            if (postsListResult.getCode().equals("1")) {
+                                return;
+                            }
+                            if (postsListResult.getData() != null) {
+                                postsList.addAll(postsListResult.getData());
+                            }
+                            adapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
-                        if (postsListResult.getData() != null) {
-                            postsList.addAll(postsListResult.getData());
-                        }
-                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -214,11 +221,16 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                 public void onResponse(String response, int id) {
                     if (!TextUtils.isEmpty(response)) {
                         L.i("关注结果：" + response);
-                        SimpleBean simpleBean = new Gson().fromJson(response, SimpleBean.class);
-                        if (simpleBean == null) {
-                            return;
-                        } else if (simpleBean.getCode() == 0) {
-                            getFollowInfo();
+                        try {
+                            SimpleBean simpleBean = new Gson().fromJson(response, SimpleBean.class);
+                            if (simpleBean == null) {
+                                return;
+                            } else if (simpleBean.getCode() == 0) {
+                                getFollowInfo();
+                            }
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -244,24 +256,29 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                 public void onResponse(String response, int id) {
                     if (!TextUtils.isEmpty(response)) {
                         L.i("请求结果：" + response);
-                        TopicsResult topicsResult = new Gson().fromJson(response, TopicsResult.class);
-                        if (topicsResult == null || topicsResult.getData() == null) {
-                            return;
-                        } else if (topicsResult.getCode() == 0) {
-                            tvName.setText(topicsResult.getData().getName());
-                            if (topicsResult.getData().getFollower() == null) {
-                                tvFollow.setText("+ 关注");
-                                tvFollow.setBackgroundResource(R.drawable.corner_follow_white);
-                                tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_theme));
-                                tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
-                            } else {
-                                tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
-                                tvFollow.setText("已关注");
-                                tvFollow.setBackgroundResource(R.drawable.corner_follow_theme);
-                                tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_white));
-                            }
-                            Glide.with(TopicListDetailActivity.this).load(AppConfig.ROOT_SNS_IMG + topicsResult.getData().getIcon()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivLogo);
+                        try {
+                            TopicsResult topicsResult = new Gson().fromJson(response, TopicsResult.class);
+                            if (topicsResult == null || topicsResult.getData() == null) {
+                                return;
+                            } else if (topicsResult.getCode() == 0) {
+                                tvName.setText(topicsResult.getData().getName());
+                                if (topicsResult.getData().getFollower() == null) {
+                                    tvFollow.setText("+ 关注");
+                                    tvFollow.setBackgroundResource(R.drawable.corner_follow_white);
+                                    tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_theme));
+                                    tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
+                                } else {
+                                    tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
+                                    tvFollow.setText("已关注");
+                                    tvFollow.setBackgroundResource(R.drawable.corner_follow_theme);
+                                    tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_white));
+                                }
+                                Glide.with(TopicListDetailActivity.this).load(AppConfig.ROOT_SNS_IMG + topicsResult.getData().getIcon()).error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivLogo);
 
+                            }
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import snsserver.SnsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +55,45 @@ public class MyInfoTest {
         opens(R.id.layoutMySend, "我发的帖");
         opens(R.id.layoutMyLikePosts, "被我赞的帖");
         opens(R.id.layoutMyLikeTopic, "游戏攻略");
+    }
+
+    /** An error page in place of the server's answer: my lists and my info say 请求异常. */
+    @Test
+    public void myScreensSayAnErrorPageFailed() throws Exception {
+        SnsServer server = Host.setUp();
+        server.page = "<html>502</html>";
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(MySendActivity.class, MyLikePostsActivity.class, MyLikeTopicActivity.class, MyInfoActivity.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen).setup();
+                Host.await(() -> "请求异常".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            server.page = null;
+        }
+    }
+
+    /** A page of the posts I liked that failed to load comes on the next try. */
+    @Test
+    public void likedPageComesAfterAFailedLoad() throws Exception {
+        Host.setUp();
+        int other = Host.signUp("别人"), me = Host.signUp("我");
+        for (int i = 1; i <= 11; i++)
+            Host.like(me, Host.newPost(other, 1, "赞" + i));
+        RecyclerView list = Robolectric.buildActivity(MyLikePostsActivity.class).setup().get().findViewById(R.id.recyclerView);
+        Host.await(() -> list.getAdapter().getItemCount() == 10);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", Host.closedPort());
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        try {
+            list.scrollBy(0, 100000);
+            Host.await(() -> "请求异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        Host.await(() -> list.getAdapter().getItemCount() == 11);
     }
 
     /** My info: a blank nickname is refused, name and gender change, a picked avatar is uploaded and shown. */

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import snsserver.SnsServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +42,18 @@ public class PersonalHomeTest {
         Host.await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollBy(0, 100000);
         Host.await(() -> Host.screenText(home).contains("第1帖\n"));
+    }
+
+    /** An error page in place of the server's answer says 请求异常. */
+    @Test
+    public void saysAnErrorPageFailed() throws Exception {
+        SnsServer server = Host.setUp();
+        server.page = "<html>502</html>";
+        try {
+            Robolectric.buildActivity(PersonalHomeActivity.class, new Intent().putExtra(AppConfig.KEY_ID, 1)).setup();
+            Host.await(() -> "请求异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.page = null;
+        }
     }
 }

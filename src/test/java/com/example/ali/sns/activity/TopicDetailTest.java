@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import snsserver.SnsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +52,19 @@ public class TopicDetailTest {
         follow.performClick();
         Host.await(() -> "+ 关注".equals(follow.getText().toString()));
         assertEquals("关注人数：" + count, num.getText().toString());
+    }
+
+    /** An error page in place of the server's answers (posts, topic) says 请求异常. */
+    @Test
+    public void saysAnErrorPageFailed() throws Exception {
+        SnsServer server = Host.setUp();
+        server.page = "<html>502</html>";
+        try {
+            Robolectric.buildActivity(TopicListDetailActivity.class, new Intent().putExtra(AppConfig.KEY_ID, 5)).setup();
+            Host.await(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("请求异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.page = null;
+        }
     }
 }
