@@ -230,6 +230,7 @@ public class SendTopicActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         warpLinearLayout.removeView(imageView);
+                        ivAdd.setVisibility(View.VISIBLE);
                     }
                 });
                 dialog.show();
@@ -281,16 +282,21 @@ public class SendTopicActivity extends BaseActivity {
                     L.i("发布结果", response);
                     progressDialog.dismiss();
                     if (!TextUtils.isEmpty(response)) {
-                        PostsResult postsResult = new Gson().fromJson(response, PostsResult.class);
-                        if (postsResult == null || postsResult.getCode() == 1) {
-                            return;
-                        }
-                        if (pics.size() > 0) {
-                            upload(postsResult.getData().getId());
-                        } else {
-                            toast("发布成功");
-                            setResult(RESULT_OK);
-                            finishActivity();
+                        try {
+                            PostsResult postsResult = new Gson().fromJson(response, PostsResult.class);
+                            if (postsResult == null || postsResult.getCode() == 1) {
+                                return;
+                            }
+                            if (pics.size() > 0) {
+                                upload(postsResult.getData().getId());
+                            } else {
+                                toast("发布成功");
+                                setResult(RESULT_OK);
+                                finishActivity();
+                            }
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -307,7 +313,7 @@ public class SendTopicActivity extends BaseActivity {
             PostFormBuilder builder = OkHttpUtils.post().url(AppConfig.URL_SNS_POSTS_UPLOAD);
             builder.addParams("post_id", String.valueOf(id));
             for (String path : pics) {
-                builder.addFile("files", new Date().getTime() + path.substring(path.lastIndexOf(".")  ), new File(path));
+                builder.addFile("files", new Date().getTime() + (path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."))), new File(path));
             }
             builder.build()
                     .readTimeOut(60000)//读取超时
@@ -325,13 +331,18 @@ public class SendTopicActivity extends BaseActivity {
                             progressDialog.dismiss();
                             if (!TextUtils.isEmpty(response)) {
                                 System.out.println("图片上传结果 " + response);
-                                SimpleBean imagesResult = new Gson().fromJson(response, SimpleBean.class);
-                                if (imagesResult == null || imagesResult.getCode() == 1) {
-                                    return;
+                                try {
+                                    SimpleBean imagesResult = new Gson().fromJson(response, SimpleBean.class);
+                                    if (imagesResult == null || imagesResult.getCode() == 1) {
+                                        return;
+                                    }
+                                    toast("发布成功");
+                                    setResult(RESULT_OK);
+                                    finishActivity();
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
-                                toast("发布成功");
-                                setResult(RESULT_OK);
-                                finishActivity();
                             }
                         }
                     });
@@ -354,12 +365,17 @@ public class SendTopicActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     if (!TextUtils.isEmpty(response)) {
                         L.i(SendTopicActivity.this, response);
-                        TopicsListResult topicsListResult = new Gson().fromJson(response, TopicsListResult.class);
-                        if (topicsListResult == null || topicsListResult.getCode() == 1) {
-                            return;
+                        try {
+                            TopicsListResult topicsListResult = new Gson().fromJson(response, TopicsListResult.class);
+                            if (topicsListResult == null || topicsListResult.getCode() == 1) {
+                                return;
+                            }
+                            topicsList.addAll(topicsListResult.getData());
+                            adapter.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            toast("请求异常");
+                            e.printStackTrace();
                         }
-                        topicsList.addAll(topicsListResult.getData());
-                        adapter.notifyDataSetChanged();
                     }
                 }
             });

@@ -95,6 +95,25 @@ public class SendTopicTest {
         assertEquals(3, mine[1].getTopic_id());
     }
 
+    /** Nine pictures hide the add button; removing one brings it back. */
+    @Test
+    public void removingTheNinthPictureShowsAddAgain() throws Exception {
+        Host.setUp();
+        SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
+        Intent gallery = choose(send, 1);
+        ClipData clip = new ClipData("", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(image(null, 16, 16))));
+        for (int i = 1; i < 9; i++)
+            clip.addItem(new ClipData.Item(Uri.fromFile(image(null, 16, 16))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, picked);
+        preview(send, false);
+        assertEquals(View.GONE, send.findViewById(R.id.ivAdd).getVisibility());
+        ((ViewGroup) send.findViewById(R.id.warpLinearLayout)).getChildAt(0).performClick();
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.ivAdd).getVisibility());
+    }
+
     private static void sent(SendTopicActivity send) throws Exception {
         Host.tap(send.findViewById(R.id.btnCustom));
         Host.await(send::isFinishing);
