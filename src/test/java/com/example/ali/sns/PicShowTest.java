@@ -82,4 +82,17 @@ public class PicShowTest {
         sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
     }
+
+    /** A picture that can't be compressed (gone from storage) goes back as it is, and the screen closes. */
+    @Test
+    public void usesAPictureThatCannotBeCompressed() throws Exception {
+        ArrayList<Album> albums = new ArrayList<>();
+        albums.add(new Album());
+        albums.get(0).setFilename(new File(Files.createTempDirectory("pic").toFile(), "gone.jpg").getPath());
+        PicShowActivity show = Robolectric.buildActivity(PicShowActivity.class, new Intent().putExtra(AppConfig.KEY_ARRAY, albums)
+                .putExtra(AppConfig.KEY_TYPE, "local").putExtra(AppConfig.KEY_IS_SHOW, true)).setup().get();
+        Host.tap(show.findViewById(R.id.tvUses));
+        Host.await(show::isFinishing);
+        assertEquals(albums.get(0).getFilename(), ((ArrayList<Album>) shadowOf(show).getResultIntent().getSerializableExtra(AppConfig.KEY_ARRAY)).get(0).getFilename());
+    }
 }

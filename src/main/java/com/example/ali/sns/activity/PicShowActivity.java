@@ -159,6 +159,7 @@ public class PicShowActivity extends BaseActivity {
             // Storing the cropped path means a later tvUses compresses and returns the cropped
             // file instead of the original.
             albumList.get(viewPager.getCurrentItem()).setFilename(newImagePath);
+            ((ViewPagerAdapter) viewPager.getAdapter()).mFragmentTitleList.set(viewPager.getCurrentItem(), newImagePath);
         }
     }
 
@@ -177,6 +178,7 @@ public class PicShowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        picShowActivity = null;
     }
 
     private class ViewPagerAdapter extends FragmentPagerAdapter {
@@ -215,9 +217,9 @@ public class PicShowActivity extends BaseActivity {
 
     /**
      * Walks albumList one image at a time using the shared index. GIF paths are kept and skipped.
-     * Other images go to compress, whose onSuccess advances index and calls back in here, so only
-     * one compression runs at a time. Once index reaches the list size, the updated list is
-     * returned as the result.
+     * Other images go to compress, whose onSuccess (or onError, which keeps the image as it is)
+     * advances index and calls back in here, so only one compression runs at a time. Once index
+     * reaches the list size, the updated list is returned as the result.
      */
     private void diguiyasuorukou() {
         if (index < albumList.size()) {
@@ -268,6 +270,8 @@ public class PicShowActivity extends BaseActivity {
                         // 当压缩过程出现问题时调用
                         L.i("压缩失败");
                         e.printStackTrace();
+                        index++;
+                        diguiyasuorukou();
                     }
                 }).launch();
     }
