@@ -289,32 +289,36 @@ public class CommentsActivity extends BaseActivity {
                                 layoutRefresh.finishLoadmore();
                             if (!TextUtils.isEmpty(response)) {
                                 L.i(CommentsActivity.this, response);
-                                PostsResult result = new Gson().fromJson(response, PostsResult.class);
-                                if (result.getCode() != 1) {
-                                    layoutDetail.setVisibility(View.VISIBLE);
-                                    Glide.with(CommentsActivity.this).load(result.getData().getUser().getAvatar_url())
-                                            .error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivPic);
-                                    tvName.setText(result.getData().getUser().getName());
-                                    tvTopic.setText(result.getData().getTopic().getName());
-                                    tvDate.setText(TimeUtil.getTimeFormatText(
-                                            DateUtils.parseStringToDate(result.getData().getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss")));
-                                    tvContent.setText(result.getData().getContent());
-                                    tvContent.setVisibility(result.getData().getContent().equals("[IMG_VIEW]") ? View.GONE : View.VISIBLE);
-                                    tvLikesNum.setText(String.valueOf(result.getData().getLikes()));
-                                    ivLikes.setImageResource(findLikes(result.getData().getLike_list()) ? R.mipmap.ic_good : R.mipmap.ic_good_gray);
-                                    tvCommentsNum.setText(String.valueOf(result.getData().getComments()));
-                                    tvViewsNum.setText(String.valueOf(result.getData().getViews()));
+                                try {
+                                    PostsResult result = new Gson().fromJson(response, PostsResult.class);
+                                    if (result.getCode() != 1) {
+                                        layoutDetail.setVisibility(View.VISIBLE);
+                                        Glide.with(CommentsActivity.this).load(result.getData().getUser().getAvatar_url())
+                                                .error(R.color.color_gray_bg).placeholder(R.color.color_gray_bg).into(ivPic);
+                                        tvName.setText(result.getData().getUser().getName());
+                                        tvTopic.setText(result.getData().getTopic().getName());
+                                        tvDate.setText(TimeUtil.getTimeFormatText(
+                                                DateUtils.parseStringToDate(result.getData().getCreated_at(), "yyyy-MM-dd'T'HH:mm:ss")));
+                                        tvContent.setText(result.getData().getContent());
+                                        tvContent.setVisibility(result.getData().getContent().equals("[IMG_VIEW]") ? View.GONE : View.VISIBLE);
+                                        tvLikesNum.setText(String.valueOf(result.getData().getLikes()));
+                                        ivLikes.setImageResource(findLikes(result.getData().getLike_list()) ? R.mipmap.ic_good : R.mipmap.ic_good_gray);
+                                        tvCommentsNum.setText(String.valueOf(result.getData().getComments()));
+                                        tvViewsNum.setText(String.valueOf(result.getData().getViews()));
 
-                                    // 更新点赞和相册数据
-                                    if (result.getData().getLike_list() != null)
-                                        likesList = result.getData().getLike_list();
-                                    if (result.getData().getAlbum_list() != null)
-                                        albumList = result.getData().getAlbum_list();
-                                    setImageViewSize();
+                                        // 更新点赞和相册数据
+                                        if (result.getData().getLike_list() != null)
+                                            likesList = result.getData().getLike_list();
+                                        if (result.getData().getAlbum_list() != null)
+                                            albumList = result.getData().getAlbum_list();
+                                        setImageViewSize();
 
-                                    if (result.getData().getComment_list() != null)
-                                        commentsList.addAll(result.getData().getComment_list());
-                                    adapter.notifyDataSetChanged();
+                                        if (result.getData().getComment_list() != null)
+                                            commentsList.addAll(result.getData().getComment_list());
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -380,17 +384,22 @@ public class CommentsActivity extends BaseActivity {
                             progressDialog.dismiss();
                             if (!TextUtils.isEmpty(response)) {
                                 System.out.println("评论结果：" + response);
-                                CommentsResult result = new Gson().fromJson(response, CommentsResult.class);
-                                if (result.getCode() != 1) {
-                                    toast("评论成功");
-                                    edComments.setText("");
-                                    layoutEdComments.setVisibility(View.GONE);
-                                    // 评论成功后发送更新请求
-                                    if (albumList != null)
-                                        albumList.clear();
-                                    if (commentsList != null)
-                                        commentsList.clear();
-                                    getDetail(true);
+                                try {
+                                    CommentsResult result = new Gson().fromJson(response, CommentsResult.class);
+                                    if (result.getCode() != 1) {
+                                        toast("评论成功");
+                                        edComments.setText("");
+                                        layoutEdComments.setVisibility(View.GONE);
+                                        // 评论成功后发送更新请求
+                                        if (albumList != null)
+                                            albumList.clear();
+                                        if (commentsList != null)
+                                            commentsList.clear();
+                                        getDetail(true);
+                                    }
+                                } catch (Exception e) {
+                                    toast("请求异常");
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -422,15 +431,19 @@ public class CommentsActivity extends BaseActivity {
                 public void onResponse(String response, int id) {
                     if (!TextUtils.isEmpty(response)) {
                         L.i("点赞结果" + response);
-                        LikesResult result = new Gson().fromJson(response, LikesResult.class);
-                        if (result.getCode() != 1) {
-                            tvNum.setText(String.valueOf(result.getData().getLikes()));
-                            imageView.setImageResource(result.getData().getStatus() == 1 ? R.mipmap.ic_good : R.mipmap.ic_good_gray);
-                            if (result.getData().getStatus() == 1) {
-                                likesList.add(result.getData());
-                            } else {
-                                removeItem();
+                        try {
+                            LikesResult result = new Gson().fromJson(response, LikesResult.class);
+                            if (result.getCode() != 1) {
+                                tvNum.setText(String.valueOf(result.getData().getLikes()));
+                                imageView.setImageResource(result.getData().getStatus() == 1 ? R.mipmap.ic_good : R.mipmap.ic_good_gray);
+                                if (result.getData().getStatus() == 1) {
+                                    likesList.add(result.getData());
+                                } else {
+                                    removeItem();
+                                }
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -493,6 +506,8 @@ public class CommentsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, event);
         boolean mBack = true;
         if (layoutEdComments.getVisibility() == View.VISIBLE) {
             KeyBoardUtils.closeKeybord(edComments, this);
