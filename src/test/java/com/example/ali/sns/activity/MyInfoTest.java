@@ -82,14 +82,14 @@ public class MyInfoTest {
             Host.like(me, Host.newPost(other, 1, "赞" + i));
         RecyclerView list = Robolectric.buildActivity(MyLikePostsActivity.class).setup().get().findViewById(R.id.recyclerView);
         Host.await(() -> list.getAdapter().getItemCount() == 10);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", Host.closedPort());
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", Host.closedPort());
         OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
         try {
             list.scrollBy(0, 100000);
             Host.await(() -> "请求异常".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         list.scrollBy(0, -10);
         list.scrollBy(0, 100000);
