@@ -168,14 +168,19 @@ public class SnsServer {
                     s.tunnels();
                 }
             });
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(s.port()));
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(s.tunnels.getLocalPort()));
+            s.use();
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("SNS stand-in did not start", e);
         }
+    }
+
+    /** Points the JVM's proxies at this server (each Robolectric sandbox starts a server of its own). */
+    public void use() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
     }
 
     public int port() {
@@ -186,18 +191,23 @@ public class SnsServer {
 
     /**
      * A key pair for the API host, made here by keytool into a temporary keystore, which then is the
-     * JVM's trust store (javax.net.ssl.trustStore): clients built from now on trust this key alone.
+     * JVM's trust store (javax.net.ssl.trustStore): clients built from now on trust this key alone. A
+     * server started later in the same JVM (another sandbox) takes the same key pair.
      */
     private static SSLContext keys() throws IOException {
-        File store = new File(Files.createTempDirectory("snsserver").toFile(), "api.p12");
-        String pass = UUID.randomUUID().toString();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", API_HOST, "-keyalg", "EC", "-dname", "CN=" + API_HOST, "-ext", "SAN=dns:" + API_HOST,
-                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass).redirectErrorStream(true).start();
-        String said = new String(readAll(keytool.getInputStream()), "UTF-8");
+        String made = System.getProperty("javax.net.ssl.trustStore");
+        File store = made != null && made.endsWith("api.p12") ? new File(made)
+                : new File(Files.createTempDirectory("snsserver").toFile(), "api.p12");
+        String pass = store.exists() ? System.getProperty("javax.net.ssl.trustStorePassword") : UUID.randomUUID().toString();
         try {
-            if (keytool.waitFor() != 0)
-                throw new IOException("keytool: " + said);
+            if (!store.exists()) {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", API_HOST, "-keyalg", "EC", "-dname", "CN=" + API_HOST, "-ext", "SAN=dns:" + API_HOST,
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass).redirectErrorStream(true).start();
+                String said = new String(readAll(keytool.getInputStream()), "UTF-8");
+                if (keytool.waitFor() != 0)
+                    throw new IOException("keytool: " + said);
+            }
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(new ByteArrayInputStream(Files.readAllBytes(store.toPath())), pass.toCharArray());
             KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -56,7 +56,7 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the server stand-in once per run and gives MediaPlayer its media info. */
+    /** Starts the server stand-in once per sandbox (points the proxies at it) and gives MediaPlayer its media info. */
     public static SnsServer setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -73,6 +73,8 @@ public final class Host {
         });
         if (server == null) {
             server = SnsServer.start();
+        } else {
+            server.use();
         }
         return server;
     }
