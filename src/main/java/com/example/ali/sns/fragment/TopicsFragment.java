@@ -33,6 +33,7 @@ import com.example.ali.sns.interfaces.TopicsListener;
 import com.example.ali.sns.result.PostsListResult;
 import com.example.ali.sns.result.TopicsListResult;
 import com.example.ali.util.AdapterPosts;
+import com.example.ali.util.AppConfig;
 import com.example.ali.util.UserUtils;
 import com.example.ali.util.divider.HorizontalDividerItemDecoration;
 import com.example.ali.util.divider.VerticalDividerItemDecoration;
@@ -196,7 +197,7 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
         }
         try {
             callTopics= OkHttpUtils.get()
-                    .url("https://api.snsapp.example/topics/list")
+                    .url(AppConfig.URL_SNS_TOPICS_LIST)
                     .build();
             callTopics.execute(new StringCallback() {
                 @Override
@@ -260,8 +261,8 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
         try {
             callPosts= OkHttpUtils.get()
                     .url(radioGroup.getCheckedRadioButtonId()==R.id.rbNew?
-                            "https://api.snsapp.example/topics/follows/latest":
-                            "https://api.snsapp.example/topics/follows/hot")
+                            AppConfig.URL_SNS_TOPICS_FOLLOWS_LATEST:
+                            AppConfig.URL_SNS_TOPICS_FOLLOWS_HOT)
                     .addParams("uid", String.valueOf(UserUtils.getUID(getActivity())))
                     .addParams("page", String.valueOf(pageIndex))
                     .build();
