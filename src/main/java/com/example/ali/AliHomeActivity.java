@@ -279,7 +279,7 @@ public class AliHomeActivity extends BaseSlideActivity {
 	public static byte[] Get_Command_Num_Audio( int Command_Num)
 	{
 		int Bit3 ,Bit2,Bit1,Bit0;
-		int Avg_num;
+		int Zero_based_num;
 		//从0开始计数
 		byte[] Bit0_data_buf = null;
 		byte[] Bit1_data_buf = null;
@@ -296,11 +296,11 @@ public class AliHomeActivity extends BaseSlideActivity {
 			// Maps 1..256 to four base-4 digits, each shifted to 1..4, e.g. 100 gives 99, then
 			// digits 2, 3, 1, 4. Above 256 the first digit exceeds 4, its buffer is null and
 			// concatAll throws.
-			Avg_num = Command_Num -1;
-			Bit0 = Avg_num/64 + 1;
-			Bit1 = (Avg_num%64)/16 + 1;
-			Bit2 = ((Avg_num%64)%16)/4 + 1;
-			Bit3 = ((Avg_num%64)%16)%4 + 1;
+			Zero_based_num = Command_Num -1;
+			Bit0 = Zero_based_num/64 + 1;
+			Bit1 = (Zero_based_num%64)/16 + 1;
+			Bit2 = ((Zero_based_num%64)%16)/4 + 1;
+			Bit3 = ((Zero_based_num%64)%16)%4 + 1;
 			Bit0_data_buf = Num_To_Audio_Command_NumBit( Bit0);
 			Bit1_data_buf = Num_To_Audio_Command_NumBit( Bit1);
 			Bit2_data_buf = Num_To_Audio_Command_NumBit( Bit2);

@@ -29,7 +29,7 @@ import com.example.ali.base.BaseSlideActivity;
 public class GameWebViewActivity extends BaseSlideActivity {
 
 	private int gameName;
-	private String gameRrl;
+	private String gameUrl;
 	private WebView webView;
 	private Context context;
 	private Activity activity;
@@ -46,12 +46,12 @@ public class GameWebViewActivity extends BaseSlideActivity {
 
 		SharedPreferences preferences = getSharedPreferences("Ali", MODE_PRIVATE); // 获取SharedPreferences对象
 		// This local shadows the gameName field, which stays 0. Without a stored value, game 1 is
-		// used; values outside 1 to 5 leave gameRrl and mp null.
+		// used; values outside 1 to 5 leave gameUrl and mp null.
 		int gameName = preferences.getInt("gameName", 1);
 		// 游戏资源
 		switch (gameName) {
 		case 1:
-			gameRrl = "file:///android_asset/dds/index.html";
+			gameUrl = "file:///android_asset/dds/index.html";
 			if (mp == null) {
 				mp = MediaPlayer.create(this, R.raw.bgm_dds);
 				mp.start();
@@ -62,28 +62,28 @@ public class GameWebViewActivity extends BaseSlideActivity {
 			}
 			break;
 		case 2:
-			gameRrl = "file:///android_asset/dldy/index.html";
+			gameUrl = "file:///android_asset/dldy/index.html";
 			if (mp == null) {
 				mp = MediaPlayer.create(this, R.raw.bgm_dy);
 				mp.start();
 			}
 			break;
 		case 3:
-			gameRrl = "file:///android_asset/mxtzr/index.html";
+			gameUrl = "file:///android_asset/mxtzr/index.html";
 			if (mp == null) {
 				mp = MediaPlayer.create(this, R.raw.bgm_jjb);
 				mp.start();
 			}
 			break;
 		case 4:
-			gameRrl = "file:///android_asset/zhaonimei/zhaonimei/index.html";
+			gameUrl = "file:///android_asset/zhaonimei/zhaonimei/index.html";
 			if (mp == null) {
 				mp = MediaPlayer.create(this, R.raw.bgm_dy);
 				mp.start();
 			}
 			break;
 		case 5:
-			gameRrl = "file:///android_asset/wjss/index.html";
+			gameUrl = "file:///android_asset/wjss/index.html";
 			if (mp == null) {
 				mp = MediaPlayer.create(this, R.raw.bgm_wjss);
 				mp.start();
@@ -203,7 +203,7 @@ public class GameWebViewActivity extends BaseSlideActivity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
-		webView.loadUrl(gameRrl);
+		webView.loadUrl(gameUrl);
 	}
 
 	// 防止在webview中加载网页后回退到系统的浏览器
@@ -219,9 +219,9 @@ public class GameWebViewActivity extends BaseSlideActivity {
 		}
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url_Turntable) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Returning true after loading here keeps every link inside this WebView.
-			view.loadUrl(url_Turntable);
+			view.loadUrl(url);
 			return true;
 		}
 

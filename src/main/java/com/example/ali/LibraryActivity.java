@@ -137,7 +137,7 @@ public class LibraryActivity extends BaseSlideActivity{
 			@Override
 			public void onClick(View v) {
 				SharedPreferences preferences = getSharedPreferences("Ali", Context.MODE_PRIVATE);
-				int eye_num = preferences.getInt("RoleLevel",1);	
+				int role_level = preferences.getInt("RoleLevel",1);	
 				
 				
 				int min = 191;

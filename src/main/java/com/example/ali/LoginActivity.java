@@ -239,16 +239,16 @@ public class LoginActivity extends BaseActivity {
 
                                 // Gender code: "m" maps to 1, "f" maps to 2, and a missing or
                                 // other value maps to 0.
-                                int state = 0;
+                                int gender = 0;
                                 if(!TextUtils.isEmpty(wbUserBean.getGender())){
                                     if (wbUserBean.getGender().equals("m")) {
-                                        state = 1;
+                                        gender = 1;
                                     } else if (wbUserBean.getGender().equals("f")) {
-                                        state = 2;
+                                        gender = 2;
                                     }
                                 }
                                 RegisterOrLoginUtils.register(LoginActivity.this, wbUserBean.getIdstr(), "wb",
-                                        wbUserBean.getScreen_name(), state, wbUserBean.getProfile_image_url());
+                                        wbUserBean.getScreen_name(), gender, wbUserBean.getProfile_image_url());
                             }
                         }
 
@@ -291,18 +291,18 @@ public class LoginActivity extends BaseActivity {
                 qqUserBean = new Gson().fromJson(o.toString(), QQUserBean.class);
 
                 // QQ reports gender as "男" or "女", which map to 1 and 2. Anything else maps to 0.
-                int state = 0;
+                int gender = 0;
                 if(!TextUtils.isEmpty(qqUserBean.getGender())){
                     if(qqUserBean.getGender().equals("男")){
-                        state = 1;
+                        gender = 1;
                     }else if(qqUserBean.getGender().equals("女")){
-                        state = 2;
+                        gender = 2;
                     }
                 }
                 // The openid comes from qqBean, which is filled in during authorization, not from
                 // the user-info reply.
                 RegisterOrLoginUtils.register(LoginActivity.this, qqBean.getOpenid(), "qq",
-                        qqUserBean.getNickname(), state, qqUserBean.getFigureurl_2());
+                        qqUserBean.getNickname(), gender, qqUserBean.getFigureurl_2());
 
             }
 

@@ -6,5 +6,5 @@ import com.example.ali.sns.bean.Likes;
 import java.util.ArrayList;
 
 public interface PersonalHomeListener {
-    void updateItem(int index, int comments, int likes, int views, ArrayList<Comments> commentsList, ArrayList<Likes> likesList);
+    void updateItem(int index, int likes, int views, int comments, ArrayList<Comments> commentsList, ArrayList<Likes> likesList);
 }
