@@ -91,9 +91,9 @@ public class PlaygroundActivity extends BaseSlideActivity implements WbShareCall
 		// Button
 		btn_shop = (Button) findViewById(R.id.btn_friend_playground);
 		btn_share = (Button) findViewById(R.id.btn_honer_playground);
-		view_share_weixin = (View) findViewById(R.id.view_share_weixin);
-		view_share_QQ = (View) findViewById(R.id.view_share_QQ);
-		view_share_weibo = (View) findViewById(R.id.view_share_weibo);
+		view_share_weixin = findViewById(R.id.view_share_weixin);
+		view_share_QQ = findViewById(R.id.view_share_QQ);
+		view_share_weibo = findViewById(R.id.view_share_weibo);
 		btn_setting = (Button) findViewById(R.id.btn_setting_playground);
 
 		btn_shop.setVisibility(View.INVISIBLE);
@@ -115,7 +115,7 @@ public class PlaygroundActivity extends BaseSlideActivity implements WbShareCall
 		// of 1080 gives a top bar height of 1080*165/1080 = 165.
 		layoutParams_top_bar.width = wm.getDefaultDisplay().getWidth();
 		layoutParams_top_bar.height = (int) (layoutParams_top_bar.width * 165 / 1080);
-		layoutParams_top_bar.topMargin = (int) 0;
+		layoutParams_top_bar.topMargin = 0;
 
 		imageView_top_playground.setLayoutParams(layoutParams_top_bar);
 
@@ -337,7 +337,7 @@ public class PlaygroundActivity extends BaseSlideActivity implements WbShareCall
 				
 				// Keeping the handler in a field lets onNewIntent pass the share result back.
 				// Until the first tap the field stays null.
-				shareHandler = new WbShareHandler((PlaygroundActivity) PlaygroundActivity.this);
+				shareHandler = new WbShareHandler(PlaygroundActivity.this);
 			    shareHandler.registerApp();
 				
 			    

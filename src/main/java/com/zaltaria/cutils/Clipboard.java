@@ -22,8 +22,7 @@ public class Clipboard {
             return null;
         }
         ClipData.Item item = clip.getItemAt(0);
-        String pasteString = item.getText().toString();
-        return pasteString;
+        return item.getText().toString();
     }
 
 }

@@ -135,14 +135,7 @@ public class MyLikePostsActivity extends BaseActivity {
         // A refresh always asks for page 1. A load-more asks for pageIndex + 1, so after page 2
         // the next request is page 3. pageIndex is advanced before the response arrives, and put
         // back when a load-more fails.
-        int page;
-        if (isRefresh) {
-            page = 1;
-        } else {
-            page = pageIndex + 1;
-            pageIndex = page;
-        }
-        pageIndex = page;
+        pageIndex = isRefresh ? 1 : pageIndex + 1;
         try {
             OkHttpUtils
                     .get()

@@ -131,13 +131,7 @@ public class MySendActivity extends BaseActivity {
      * load-more fails.
      */
     private void getList(final boolean isRefresh) {
-        int i;
-        if (isRefresh) {
-            i = 1;
-        } else {
-            i = pageIndex +1;
-        }
-        pageIndex = i;
+        pageIndex = isRefresh ? 1 : pageIndex + 1;
 
         try {
             OkHttpUtils.get()

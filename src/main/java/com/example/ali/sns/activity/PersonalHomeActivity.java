@@ -153,13 +153,7 @@ public class PersonalHomeActivity extends BaseActivity implements PersonalHomeLi
     }
 
     private void getList(final boolean isRefresh) {
-        int i;
-        if (isRefresh) {
-            i = 1;
-        } else {
-            i = pageIndex +1;
-        }
-        pageIndex = i;
+        pageIndex = isRefresh ? 1 : pageIndex + 1;
 
         try {
             OkHttpUtils.get()

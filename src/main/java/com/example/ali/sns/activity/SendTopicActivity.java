@@ -88,8 +88,7 @@ public class SendTopicActivity extends BaseActivity {
     protected void instance() {
         super.instance();
         imgWidth = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 36) - 200) / 4;
-        String localPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/";
-        imageCompressPath = localPath;
+        imageCompressPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/";
         File file = new File(imageCompressPath);
         if (!file.exists()) {
             file.mkdirs();

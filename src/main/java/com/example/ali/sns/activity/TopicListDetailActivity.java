@@ -124,8 +124,7 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
         layoutRefresh.setAutoLoadMore(true);
 
         recyclerView.setNestedScrollingEnabled(false);
-        DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(defaultItemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_gray_bg)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new AdapterPosts(this, R.layout.sns_item_home_2, postsList, "topicDetail");
