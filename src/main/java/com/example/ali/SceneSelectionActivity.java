@@ -76,11 +76,11 @@ public class SceneSelectionActivity extends BaseSlideActivity {
     private static byte[] Command_Null_data_buffer;//控制 空
     private static byte[] Total_data_buffer;//全部数据
 
+    int audioLength;
     /**
      * Free-revive count read from prefs on each tap; the field just carries it between reading and
      * saving.
      */
-    int audioLength;
     //当前可用免费复活次数
     int free_revive;
     private ImageView imageView_top_scene;
@@ -319,8 +319,6 @@ public class SceneSelectionActivity extends BaseSlideActivity {
         btn_setting.setLayoutParams(lp10);
 
         //设置view位置及大小 可点击view位置
-        wm.getDefaultDisplay().getHeight();
-        wm.getDefaultDisplay().getWidth();
         //游戏大厅
         RelativeLayout.LayoutParams lp11 = (RelativeLayout.LayoutParams) view_gameRoom.getLayoutParams();
         // Hotspots are placed on the same 1080x2520 grid as imageView_bg: width in 23 columns,
@@ -501,7 +499,7 @@ public class SceneSelectionActivity extends BaseSlideActivity {
             @Override
             public void onClick(View v) {
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.please_wait), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
@@ -510,7 +508,7 @@ public class SceneSelectionActivity extends BaseSlideActivity {
             @Override
             public void onClick(View v) {
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.please_wait), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
@@ -519,7 +517,7 @@ public class SceneSelectionActivity extends BaseSlideActivity {
             @Override
             public void onClick(View v) {
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.please_wait), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
