@@ -179,7 +179,7 @@ public class GameWebViewActivity extends BaseSlideActivity {
 	@SuppressLint("NewApi")
 	private void initWebView() {
 		// This cache mode is set only on API 19 and up.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 

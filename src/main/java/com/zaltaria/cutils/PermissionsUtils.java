@@ -22,7 +22,7 @@ public class PermissionsUtils {
     public static boolean permissionCamera(Context mContext) {
         boolean have = false;
         // Below API 23 permissions are granted at install, so true is returned without any check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If not granted, the request starts and false is returned. The grant arrives later
             // with code PERMISSION_CAMERA. mContext must be an Activity.
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -37,7 +37,7 @@ public class PermissionsUtils {
     }
     public static boolean permissionCamera(Context mContext, Fragment fragment) {
         boolean have = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Requesting through the fragment sends the result to the fragment's
                 // onRequestPermissionsResult instead of the activity's.
@@ -56,7 +56,7 @@ public class PermissionsUtils {
      */
     public static boolean permissionStorage(Context mContext) {
         boolean have = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Same flow as the camera check, answered with code PERMISSION_WRITE_EXTERNAL_STORAGE.
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_STORAGE);

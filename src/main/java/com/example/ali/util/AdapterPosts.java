@@ -237,7 +237,7 @@ public class AdapterPosts extends CommonAdapter<Posts> {
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new ImgClick(context, albumList, index));
             Glide.with(context)
-                    .load("http://public.snsapp.example/" + albumList.get(index).getFilename())
+                    .load(AppConfig.ROOT_SNS_IMG + albumList.get(index).getFilename())
                     .error(R.color.color_gray_bg)
                     .placeholder(R.color.color_gray_bg)
                     .into(view);

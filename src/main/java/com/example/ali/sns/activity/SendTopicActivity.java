@@ -179,7 +179,7 @@ public class SendTopicActivity extends BaseActivity {
         mIntent.putExtra("KEY_ARRAY", albums);
         mIntent.putExtra("KEY_TYPE", "local");
         mIntent.putExtra("KEY_IS_SHOW", true);
-        startActivityForResult(mIntent, 601);
+        startActivityForResult(mIntent, AppConfig.RESULT_CODE_PIC_EDIT);
 
     }
 
@@ -203,7 +203,7 @@ public class SendTopicActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 601:
+            case AppConfig.RESULT_CODE_PIC_EDIT:
                 if (resultCode == RESULT_OK && data != null) {
                     usesPicList = (ArrayList<Album>) data.getSerializableExtra("KEY_ARRAY");
                     for (Album bean : usesPicList) {

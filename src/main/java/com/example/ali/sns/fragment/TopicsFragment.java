@@ -167,7 +167,7 @@ public class TopicsFragment extends BaseFragment implements TopicsListener {
                 // Icon paths are relative and get the image host prepended. The gray placeholder
                 // also shows when loading fails.
                 Glide.with(TopicsFragment.this)
-                        .load("http://public.snsapp.example/"+topic.getIcon())
+                        .load(AppConfig.ROOT_SNS_IMG + topic.getIcon())
                         .error(R.color.color_gray_bg)
                         .placeholder(R.color.color_gray_bg)
                         .into((ImageView) holder.getView(R.id.ivLogo));
