@@ -20,7 +20,6 @@ public class AppStartTest {
     /** The launcher's entry is the splash screen; with no saved user it leads to the login screen. */
     @Test
     public void splashLeadsToLoginWhenNoUserIsSaved() throws Exception {
-        Host.setUp();
         Intent launch = Host.launcherIntent(null);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 

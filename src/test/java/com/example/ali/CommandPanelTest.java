@@ -64,7 +64,6 @@ public class CommandPanelTest {
 
     @Before
     public void setUp() {
-        Host.setUp();
         listen();
         Intent entry = Host.launcherIntent("指令面板");
         assertEquals(MainActivity.class.getName(), entry.getComponent().getClassName());

@@ -14,7 +14,6 @@ public class HomeTest {
 
     @Test
     public void eatPlaysItsSoundAndTheOthersToast() {
-        Host.setUp();
         AliHomeActivity home = Robolectric.buildActivity(AliHomeActivity.class).setup().get();
         home.findViewById(R.id.btn_eat).performClick();
         assertEquals("sound_236 STARTED\n", Host.sounds());

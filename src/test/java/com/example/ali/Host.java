@@ -56,7 +56,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the server stand-in once per sandbox (points the proxies at it) and gives MediaPlayer its media info. */
+    /**
+     * Starts the server stand-in once per sandbox (points the proxies at it) and gives MediaPlayer its
+     * media info. TestAliApplication calls it as each test's app starts.
+     */
     public static SnsServer setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override

@@ -29,7 +29,6 @@ public class KitchenTest {
 
     @Before
     public void setUp() {
-        Host.setUp();
         CommandPanelTest.listen();
         kitchen = Robolectric.buildActivity(KitchenActivity.class).setup().get();
     }

@@ -2,7 +2,6 @@ package com.example.ali;
 
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,11 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
 
     /** Read shows one of the pages view_jt191..220 and plays that page's sound. */
     @Test

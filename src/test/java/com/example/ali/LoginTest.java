@@ -38,7 +38,6 @@ public class LoginTest {
     /** A saved user: the welcome sound, the progress dialog while signing in, then the roles ~3 s in. */
     @Test
     public void autoLoginOpensRoleSelection() throws Exception {
-        Host.setUp();
         Host.signUp("自动");
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -57,7 +56,6 @@ public class LoginTest {
     /** The QQ app's answer: 授权成功, the profile read and signed up with it, then the roles. */
     @Test
     public void qqAnswerSignsUpAndOpensRoleSelection() throws Exception {
-        Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = ask(login, R.id.btn_qq_login, "com.tencent.tauth.LOGIN", 5101);
         String openid = "qq-" + System.nanoTime();
@@ -82,7 +80,6 @@ public class LoginTest {
     /** The Weibo answer: token kept and toasted; the Weibo user API is not here, so 登录失败. */
     @Test
     public void weiboAnswerKeepsTokenThenUserApiFails() throws Exception {
-        Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = ask(login, R.id.btn_wb_login, "com.sina.weibo.sdk.action.AUTH", 5201);
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-1")
@@ -96,7 +93,6 @@ public class LoginTest {
     /** Cancelled answers from the QQ and Weibo apps: 取消授权 / the Weibo cancel toast, no sign-up. */
     @Test
     public void cancelledAnswersStayOnLogin() throws Exception {
-        Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult asked = ask(login, R.id.btn_qq_login, "com.tencent.tauth.LOGIN", 5101);
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
@@ -115,7 +111,6 @@ public class LoginTest {
      */
     @Test
     public void weChatButtonWithoutWeChatApp() throws Exception {
-        Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_wx_login).performClick();
         shadowOf(getMainLooper()).idle();
@@ -135,7 +130,6 @@ public class LoginTest {
      */
     @Test
     public void weChatAnswers() throws Exception {
-        Host.setUp();
         ServerSocket proxy = new ServerSocket(0);
         proxy.setSoTimeout(15000);
         String port = System.getProperty("https.proxyPort");

@@ -2,7 +2,6 @@ package com.example.ali;
 
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,11 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicHouseTest {
-
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
 
     /** Free revive counts 2, 1, 0 with sound_250, then says it is over, on a later visit too. */
     @Test

@@ -23,7 +23,6 @@ public class Map6Test {
 
     @Test
     public void roleSnsEntryScenesAndGames() throws Exception {
-        Host.setUp();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Ali", Context.MODE_PRIVATE).edit()
                 .putInt("RoleName", 2).putInt("RoleLevel", 5).commit();

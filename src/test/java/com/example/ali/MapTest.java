@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.example.ali.sns.activity.SNSMainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ public class MapTest {
         game.get().getAssets().open(GAMES[n - 1][0]).close();
         assertTrue(Host.sounds(), Host.sounds().contains(GAMES[n - 1][1] + " STARTED\n"));
         game.pause().stop();
-    }
-
-    @Before
-    public void setUp() {
-        Host.setUp();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.example.ali;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaygroundTest {
-
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
 
     /** Ferris wheel, merry-go-round and roller coaster play 59, 58 and 129; all three rides are locked while one plays. */
     @Test

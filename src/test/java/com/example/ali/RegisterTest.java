@@ -28,7 +28,6 @@ public class RegisterTest {
      */
     @Test
     public void phoneLinkSignsUpAGoodNumberOnly() throws Exception {
-        Host.setUp();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity register = Host.opens(login, R.id.textView_phone_login, RegisterActivity.class).get();
         EditText phone = register.findViewById(R.id.edPhone);

@@ -20,7 +20,6 @@ public class RoleSelectionTest {
     /** Tapping role 4 keeps RoleName 4 in "Ali" and the map shows role 4's picture and name. */
     @Test
     public void chosenRoleIsKeptAndShownOnTheMap() throws Exception {
-        Host.setUp();
         Activity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
         Activity map = Host.opens(roles, R.id.ivRole4, SceneSelectionActivity.class).get();
         assertEquals(4, roles.getSharedPreferences("Ali", 0).getInt("RoleName", 0));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideBackTest {
-
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
 
     /** A quick slide to the right leaves a scene screen; a vertical or leftward slide does not. */
     @Test

@@ -28,7 +28,6 @@ public class SplashTest {
     /** A saved user the server knows is signed in, the answer and time difference kept, roles ~3 s in. */
     @Test
     public void knownSavedUserIsSignedInAndGoesToRoles() throws Exception {
-        Host.setUp();
         int uid = Host.signUp("闪屏");
         String sourceUid = UserUtils.get(RuntimeEnvironment.getApplication()).getData().getSource_uid();
         Host.saveUser(saved(sourceUid));
@@ -52,7 +51,6 @@ public class SplashTest {
     /** Server out of reach: 登录不成功 and the login screen ~3 s in; a refused user: the login screen at once. */
     @Test
     public void unreachableOrRefusedGoesToLogin() throws Exception {
-        Host.setUp();
         Host.saveUser(saved("splash-unknown-" + System.nanoTime()));
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", Host.closedPort());

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTest {
-
-    @Before
-    public void setUp() {
-        Host.setUp();
-    }
 
     /** Film 5 only toasts; film 3 opens the player, which plays film 3 full screen; its back button closes it. */
     @Test

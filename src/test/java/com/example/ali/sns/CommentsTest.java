@@ -31,7 +31,6 @@ public class CommentsTest {
     /** The post screen shows the post, its pictures and all comments; back puts the counts in the card. */
     @Test
     public void readingAPostCountsAViewAndBackUpdatesItsCard() throws Exception {
-        Host.setUp();
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), me = Host.signUp("甲" + n);
         int post = Host.newPost(other, 2, "读" + n);
@@ -74,7 +73,6 @@ public class CommentsTest {
     /** Empty text and replies to oneself are refused; a reply shows as 回复 X and its names link homes. */
     @Test
     public void commentsAndReplies() throws Exception {
-        Host.setUp();
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), me = Host.signUp("甲" + n);
         int post = Host.newPost(other, 2, "评我");

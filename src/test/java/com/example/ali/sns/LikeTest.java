@@ -24,7 +24,6 @@ public class LikeTest {
     /** Like and unlike from a card and from the post screen; count and icon are the server's. */
     @Test
     public void likesFollowTheServer() throws Exception {
-        Host.setUp();
         int other = Host.signUp("乙"), me = Host.signUp("甲");
         int post = Host.newPost(other, 2, "赞我");
         Host.like(other, post);

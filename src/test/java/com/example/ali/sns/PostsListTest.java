@@ -25,7 +25,6 @@ public class PostsListTest {
     /** Newest and hot lists: first page, the card's parts, more at the end, pull to refresh. */
     @Test
     public void listsShowCardsPageByPageAndRefresh() throws Exception {
-        Host.setUp();
         String n = "" + System.nanoTime();
         int other = Host.signUp("乙" + n), third = Host.signUp("丙" + n), me = Host.signUp("甲" + n);
         for (int i = 0; i < 11; i++)

@@ -34,7 +34,6 @@ public class SnsMainTest {
     /** Bottom tabs and new/hot switch pages; a post sent from the top bar shows on the new page. */
     @Test
     public void tabsSwitchPagesAndASentPostShowsInTheNewList() throws Exception {
-        Host.setUp();
         Host.newPost(Host.signUp("主页"), 2, "旧帖");
         main = Robolectric.buildActivity(SNSMainActivity.class).setup().get();
         shown("new", View.VISIBLE);

@@ -22,7 +22,6 @@ public class RegisterOrLoginUtilsTest {
     /** login signs a user that register signed up in again, and calls without uid then act for them. */
     @Test
     public void signedUpUserSignsInWithASession() throws Exception {
-        Host.setUp();
         final Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         final String sourceUid = "r" + System.nanoTime();
         RegisterOrLoginUtils.register(screen, sourceUid, "phone", "阿狸", 2, "");

@@ -45,7 +45,6 @@ public class MyInfoTest {
     /** The my tab shows my name and leads to my posts, the posts I liked and the topics I follow. */
     @Test
     public void myTabListsMine() throws Exception {
-        Host.setUp();
         int liked = Host.newPost(Host.signUp("别人"), 1, "被我赞的帖");
         int me = Host.signUp("我自己");
         Host.newPost(me, 1, "我发的帖");
@@ -76,7 +75,6 @@ public class MyInfoTest {
     /** A page of the posts I liked that failed to load comes on the next try. */
     @Test
     public void likedPageComesAfterAFailedLoad() throws Exception {
-        Host.setUp();
         int other = Host.signUp("别人"), me = Host.signUp("我");
         for (int i = 1; i <= 11; i++)
             Host.like(me, Host.newPost(other, 1, "赞" + i));
@@ -99,7 +97,6 @@ public class MyInfoTest {
     /** My info: a blank nickname is refused, name and gender change, a picked avatar is uploaded and shown. */
     @Test
     public void changesNameGenderAndAvatar() throws Exception {
-        Host.setUp();
         int me = Host.signUp("旧昵称");
         openMyTab("旧昵称");
         MyInfoActivity info = (MyInfoActivity) opens(R.id.ivPic, "旧昵称");

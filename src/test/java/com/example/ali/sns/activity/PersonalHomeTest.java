@@ -25,7 +25,6 @@ public class PersonalHomeTest {
     /** Another user's home: the header from their posts, their posts newest first, a page more at the end. */
     @Test
     public void showsTheUsersPostsPaged() throws Exception {
-        Host.setUp();
         int uid = Host.signUp("主人");
         for (int i = 1; i <= 12; i++)
             Host.newPost(uid, 1, "第" + i + "帖");

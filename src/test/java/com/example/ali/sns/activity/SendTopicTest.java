@@ -51,7 +51,6 @@ public class SendTopicTest {
     /** Text in a chosen topic, or pictures from camera and gallery (compressed, one cropped, one removed). */
     @Test
     public void sendsTextOrPictures() throws Exception {
-        Host.setUp();
         int uid = Host.signUp("发帖");
         SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
         Host.tap(send.findViewById(R.id.btnCustom));
@@ -98,7 +97,6 @@ public class SendTopicTest {
     /** Nine pictures hide the add button; removing one brings it back. */
     @Test
     public void removingTheNinthPictureShowsAddAgain() throws Exception {
-        Host.setUp();
         SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
         Intent gallery = choose(send, 1);
         ClipData clip = new ClipData("", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(image(null, 16, 16))));

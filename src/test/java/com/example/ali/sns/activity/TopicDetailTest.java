@@ -25,7 +25,6 @@ public class TopicDetailTest {
     /** A topic's posts, newest first and paged; follow and unfollow turn the button and the count. */
     @Test
     public void listsPostsAndFollows() throws Exception {
-        Host.setUp();
         int other = Host.signUp("先关注的人");
         Host.follow(other, 5);
         for (int i = 1; i <= 11; i++)

@@ -27,7 +27,6 @@ public class TopicsTabTest {
     /** All topics; the posts of the topics I follow, newest or most liked first; a topic opens. */
     @Test
     public void showsTopicsAndFollowedPostsNewOrHot() throws Exception {
-        Host.setUp();
         int other = Host.signUp("作者");
         int old = Host.newPost(other, 6, "关注话题旧帖");
         Host.newPost(other, 6, "关注话题新帖");
@@ -51,7 +50,6 @@ public class TopicsTabTest {
     /** A slow 热门 answer that comes after the switch back to 最新 is not added to the 最新 posts. */
     @Test
     public void slowAnswerOfTheLeftTabIsDropped() throws Exception {
-        Host.setUp();
         int other = Host.signUp("作者");
         Host.newPost(other, 6, "关注话题帖");
         Host.follow(Host.signUp("读者"), 6);

@@ -24,7 +24,6 @@ public class PushTest {
     /** An opened notification with code 2 opens that post's comments; other codes open nothing. */
     @Test
     public void openedNotificationOpensThePost() throws Exception {
-        Host.setUp();
         int postId = Host.newPost(Host.signUp("推送"), 1, "有新评论的帖子");
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(opened("{\"code\":1,\"post_id\":" + postId + "}"));
