@@ -261,13 +261,12 @@ public class TopicListDetailActivity extends BaseActivity implements TopicListen
                                 return;
                             } else if (topicsResult.getCode() == 0) {
                                 tvName.setText(topicsResult.getData().getName());
+                                tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
                                 if (topicsResult.getData().getFollower() == null) {
                                     tvFollow.setText("+ 关注");
                                     tvFollow.setBackgroundResource(R.drawable.corner_follow_white);
                                     tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_theme));
-                                    tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
                                 } else {
-                                    tvNum.setText("关注人数：" + topicsResult.getData().getFollowers());
                                     tvFollow.setText("已关注");
                                     tvFollow.setBackgroundResource(R.drawable.corner_follow_theme);
                                     tvFollow.setTextColor(ContextCompat.getColor(TopicListDetailActivity.this, R.color.color_white));
